@@ -1,0 +1,41 @@
+package com.calrelio.score.activity;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calrelio.score.BaseImplActivity;
+import com.calrelio.score.R;
+
+/**
+ * 第三方服务商、个人收集信息
+ */
+public class SdkActivity extends BaseImplActivity{
+
+    private TextView tv_agreement_title;//页面标题
+    private WebView web_sdk_detail;//webView
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sdk);
+        tv_agreement_title = (TextView) findViewById(R.id.tv_sdk_title);
+        web_sdk_detail = (WebView) findViewById(R.id.web_sdk_detail);
+        // 0, which is also the value when the extra is missing, shows the third-party data sharing
+        // page, and 1 shows the personal information list. Any other value leaves the title and
+        // the WebView unset.
+        int type = getIntent().getIntExtra("type",0);
+        if(type==0){
+            tv_agreement_title.setText("第三方信息数据共享");
+            web_sdk_detail.loadUrl("https://www.company.example/sharesdk.html");
+        }else if(type==1){
+            tv_agreement_title.setText("个人信息收集清单");
+            web_sdk_detail.loadUrl("https://www.company.example/personal.html");
+        }
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.activity_sdk;
+    }
+}

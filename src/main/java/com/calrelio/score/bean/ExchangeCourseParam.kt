@@ -1,0 +1,6 @@
+package com.calrelio.score.bean
+
+/**
+ * As a data class, two params with the same course_id compare equal.
+ */
+data class ExchangeCourseParam (val course_id:String)

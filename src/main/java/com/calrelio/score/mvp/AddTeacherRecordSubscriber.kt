@@ -1,0 +1,17 @@
+package com.calrelio.score.mvp
+
+import com.calrelio.score.retrofit.BaseSubscriber
+
+class AddTeacherRecordSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view as BaseContract.BaseView) {
+
+    override fun onSuccess(data: BaseResponseBean<String>) {
+        presenter.mView?.requestSuccess(data.msg)
+    }
+
+    override fun onFailure(code: Int, message: String) {
+        // The error code is dropped; only the message reaches the view, and nothing if mView is
+        // null.
+        presenter.mView?.requestFailed(message)
+    }
+
+}

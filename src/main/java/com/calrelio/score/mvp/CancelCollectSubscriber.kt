@@ -1,0 +1,18 @@
+package com.calrelio.score.mvp
+
+import com.calrelio.score.retrofit.BaseSubscriber
+
+/**
+ * The view must implement BaseContract.BaseView too; otherwise the cast fails when this is built.
+ */
+class CancelCollectSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view as BaseContract.BaseView) {
+
+    override fun onSuccess(data: BaseResponseBean<String>) {
+        presenter.mView?.requestSuccess(data.msg)
+    }
+
+    override fun onFailure(code: Int, message: String) {
+        presenter.mView?.requestFailed(message)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.calrelio.score.mvp
+
+import com.calrelio.score.retrofit.BaseSubscriber
+
+class CheckNewVersionSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<NewVersionBean>>(view as BaseContract.BaseView) {
+
+    override fun onSuccess(data: BaseResponseBean<NewVersionBean>) {
+        presenter.mView?.checkNewVersionSuccess(data.data)
+    }
+
+    override fun onFailure(code: Int, message: String) {
+        // Only subscriber here that forwards the error code too, via requestFailed11, so the view
+        // can branch on it.
+        presenter.mView?.requestFailed11(code,message)
+    }
+
+}

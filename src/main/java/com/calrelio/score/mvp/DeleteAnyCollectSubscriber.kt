@@ -1,0 +1,18 @@
+package com.calrelio.score.mvp
+
+import com.calrelio.score.retrofit.BaseSubscriber
+
+/**
+ * The cast fails at construction unless the view also implements BaseContract.BaseView.
+ */
+class DeleteAnyCollectSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view as BaseContract.BaseView) {
+
+    override fun onSuccess(data: BaseResponseBean<String>) {
+        presenter.mView?.requestSuccess(data.msg)
+    }
+
+    override fun onFailure(code: Int, message: String) {
+        presenter.mView?.requestFailed(message)
+    }
+
+}
