@@ -8,7 +8,6 @@ import android.content.Context;
 import com.baidu.idl.face.platform.listener.IInitCallback;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class FaceSDKManager {
     /** Reported by initialize when the named licence file is not among the app's assets. */
@@ -28,7 +27,8 @@ public class FaceSDKManager {
 
     public void initialize(Context context, String licenseId, String licenseFileName, IInitCallback callback) {
         boolean present;
-        try (InputStream in = context.getAssets().open(licenseFileName)) {
+        try {
+            context.getAssets().open(licenseFileName).close();
             present = true;
         } catch (IOException e) {
             present = false;
