@@ -22,7 +22,7 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
      // compose has to come before subscribeWith. The transformer only wraps what is upstream of
      // it, so moving it after the subscription would leave this request without it. subscribeWith
      // returns the same subscriber it was given, so that object is what gets registered below.
-     val subscribe = retrofitHelper.getBanners().compose(rxSchedulerHelper()).subscribeWith(GetBannersSubscriber(this, mView))
+     val subscribe = retrofitHelper.getBanners().compose(rxSchedulerHelper()).subscribeWith(BannersSubscriber(this, mView))
      // Registers the subscription with the RxPresenter base. Without this call, the base has no
      // handle to the request.
      addSubscribe(subscribe)
@@ -111,7 +111,7 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
     }
 
     override fun getAwardDetail(token: String) {
-        val subscribe = retrofitHelper.getAwardDetail(token).compose(rxSchedulerHelper()).subscribeWith(GetAwardDetailSubscriber(this, mView))
+        val subscribe = retrofitHelper.getAwardDetail(token).compose(rxSchedulerHelper()).subscribeWith(AwardDetailSubscriber(this, mView))
         addSubscribe(subscribe)
     }
 
@@ -146,7 +146,7 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
     }
 
     override fun getAreaList(token: String) {
-        val subscribe = retrofitHelper.getAreaList(token).compose(rxSchedulerHelper()).subscribeWith(GetAreaListSubscriber(this, mView))
+        val subscribe = retrofitHelper.getAreaList(token).compose(rxSchedulerHelper()).subscribeWith(AreaListSubscriber(this, mView))
         addSubscribe(subscribe)
     }
 
@@ -209,7 +209,7 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
 
     override fun getCatalogList(membertoken: String,param: CancelCollectParam) {
         // Takes the same CancelCollectParam type as cancelCollect.
-        val subscribe = retrofitHelper.getCatalogList(membertoken,param).compose(rxSchedulerHelper()).subscribeWith(GetCatalogListSubscriber(this, mView))
+        val subscribe = retrofitHelper.getCatalogList(membertoken,param).compose(rxSchedulerHelper()).subscribeWith(CatalogListSubscriber(this, mView))
         addSubscribe(subscribe)
     }
 
@@ -269,7 +269,7 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
     }
 
     override fun getAgentQRcode(token: String,param: ExtendQRcodeParam) {
-        val subscribe = retrofitHelper.getAgentQRcode(token,param).compose(rxSchedulerHelper()).subscribeWith(GetAgentQRcodeSubscriber(this, mView))
+        val subscribe = retrofitHelper.getAgentQRcode(token,param).compose(rxSchedulerHelper()).subscribeWith(AgentQRcodeSubscriber(this, mView))
         addSubscribe(subscribe)
     }
 
@@ -283,7 +283,7 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
      * retrofitHelper.login as the same reference, so changes the caller makes to it before the
      * request is built can still reach it.
      */
-    override fun login( headers: MutableMap<String, String>,parm: LoginParam) {
+    override fun login( headers: Map<String, String>,parm: LoginParam) {
         val subscribe = retrofitHelper.login(headers,parm).compose(rxSchedulerHelper()).subscribeWith(LoginSubscriber(this, mView))
         addSubscribe(subscribe)
     }
@@ -378,7 +378,7 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
         // Each call starts a fresh request for the given PlayListParam. Earlier requests for other
         // params are not cancelled, so their results can still reach the view after a newer one
         // was started.
-        val subscribe = retrofitHelper.getAllPlayList(membertoken,param).compose(rxSchedulerHelper()).subscribeWith(GetAllPlayListSubscriber(this, mView))
+        val subscribe = retrofitHelper.getAllPlayList(membertoken,param).compose(rxSchedulerHelper()).subscribeWith(AllPlayListSubscriber(this, mView))
         addSubscribe(subscribe)
     }
 

@@ -1,4 +1,4 @@
-package com.calrelio.score.bean
+package com.calrelio.score.mvp
 
 /**
  * imgs is one String, so several images must be combined into it.

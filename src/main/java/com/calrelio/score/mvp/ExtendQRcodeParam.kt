@@ -1,4 +1,4 @@
-package com.calrelio.score.bean
+package com.calrelio.score.mvp
 
 /**
  * type is an unrestricted Int; nothing here checks its range.

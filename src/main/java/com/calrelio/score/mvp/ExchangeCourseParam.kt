@@ -1,4 +1,4 @@
-package com.calrelio.score.bean
+package com.calrelio.score.mvp
 
 /**
  * As a data class, two params with the same course_id compare equal.

@@ -1,4 +1,4 @@
-package com.calrelio.score.bean
+package com.calrelio.score.mvp
 
 /**
  * Holds only the code string; equality and copy come from the data class.

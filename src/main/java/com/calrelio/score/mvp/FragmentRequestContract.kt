@@ -1,11 +1,11 @@
-package com.calrelio.score.bean
+package com.calrelio.score.mvp
 
 class FragmentRequestContract {
     /**
      * Every call returns Unit, so outcomes must be reported another way, such as View callbacks.
      */
     interface Presenter<T> : BaseContract.BasePresenter<T> {
-        fun getCourselist(membertoken: String)
+        fun getCourselist(membertoken: String, param: MainCourseParam)
 
         fun getNoticelist(membertoken: String)
 
@@ -26,6 +26,18 @@ class FragmentRequestContract {
 
         fun getMessageCount(token:String)
 
+        fun getBanners()
+
+        fun getStudentTimeList(token: String)
+
+        fun getPersonInfo(membertoken: String)
+
+        fun getTestPaperList(token: String, param: TestPaperParam)
+
+        fun getTestPaperReviewList(token: String, param: TestExamQuestionParam)
+
+        fun studentTestSubject(membertoken: String)
+
     }
 
     /**
@@ -45,6 +57,14 @@ class FragmentRequestContract {
         fun requestFailed(msg:String?){}
         fun requestSuccess(msg:String?) {}
         fun getMessageCountSuccess(data: MessageCountBean?) {}
+        fun getBannersSuccess(data: AdvertiseBody?) {}
+        fun getStudentTimeListSuccess(data: List<StudentTimeBean>?) {}
+        fun getPersonInfoSuccess(data: PersonalInfoBean?) {}
+        fun getPersonInfoFailed(msg: String?) {}
+        fun getTestPaperListSuccess(data: List<TestPaper>?) {}
+        fun getTestPaperReviewListSuccess(data: TestPaperReviewData?) {}
+        fun studentTestSubjectSuccess(data: List<TestSubjectBean>?) {}
+        fun studentTestSubjectFail(msg: String?) {}
 
     }
 }

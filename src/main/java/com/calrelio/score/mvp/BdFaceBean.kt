@@ -1,0 +1,5 @@
+package com.calrelio.score.mvp
+
+data class BdFaceBean(
+        val face_token: String
+)

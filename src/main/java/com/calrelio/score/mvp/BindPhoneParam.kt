@@ -1,0 +1,7 @@
+package com.calrelio.score.mvp
+
+data class BindPhoneParam(
+        val mobile: String,
+        val code: String,
+        val type: String
+)

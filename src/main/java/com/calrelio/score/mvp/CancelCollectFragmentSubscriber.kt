@@ -1,0 +1,15 @@
+package com.calrelio.score.mvp
+
+import com.calrelio.score.retrofit.BaseSubscriber
+
+class CancelCollectFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view as BaseContract.BaseView) {
+
+    override fun onSuccess(data: BaseResponseBean<String>) {
+        presenter.mView?.requestSuccess(data.msg)
+    }
+
+    override fun onFailure(code: Int, message: String) {
+        presenter.mView?.requestFailed(message)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.calrelio.score.mvp
+
+data class CancelCollectParam(
+        val course_id: String,
+        val course_resource_id: String
+)

@@ -1,0 +1,6 @@
+package com.calrelio.score.mvp
+
+data class ConsultRecordData(
+        val seek_time: String,
+        val seektype: String
+)

@@ -1,0 +1,10 @@
+package com.calrelio.score.mvp
+
+data class CourseLearnedDetailBean(
+        val sort_order: String,
+        val name: String,
+        var isfave: Int,
+        val course_resource_total_time: Int,
+        val course_resource_watch_time: Int,
+        val course_resource_status: Int
+)

@@ -1,0 +1,5 @@
+package com.calrelio.score.mvp
+
+data class ExamSubjectParam(
+        val exam_id: String
+)

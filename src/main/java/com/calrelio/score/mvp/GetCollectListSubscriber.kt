@@ -1,0 +1,15 @@
+package com.calrelio.score.mvp
+
+import com.calrelio.score.retrofit.BaseSubscriber
+
+class GetCollectListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<CourseSubjectBean>>>(view as BaseContract.BaseView) {
+
+    override fun onSuccess(data: BaseResponseBean<MutableList<CourseSubjectBean>>) {
+        presenter.mView?.getCollectListSuccess(data.data)
+    }
+
+    override fun onFailure(code: Int, message: String) {
+        presenter.mView?.requestFailed(message)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.calrelio.score.mvp
+
+import com.calrelio.score.retrofit.BaseSubscriber
+
+class GetPersonInfoFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<PersonalInfoBean>>(view as BaseContract.BaseView) {
+
+    override fun onSuccess(data: BaseResponseBean<PersonalInfoBean>) {
+        presenter.mView?.getPersonInfoSuccess(data.data)
+    }
+
+    override fun onFailure(code: Int, message: String) {
+        presenter.mView?.getPersonInfoFailed(message)
+    }
+
+}

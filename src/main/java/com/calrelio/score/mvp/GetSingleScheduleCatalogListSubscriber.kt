@@ -1,0 +1,15 @@
+package com.calrelio.score.mvp
+
+import com.calrelio.score.retrofit.BaseSubscriber
+
+class GetSingleScheduleCatalogListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<ScheduleSingleBean>>(view as BaseContract.BaseView) {
+
+    override fun onSuccess(data: BaseResponseBean<ScheduleSingleBean>) {
+        presenter.mView?.getSingleScheduleCatalogListSuccess(data.data)
+    }
+
+    override fun onFailure(code: Int, message: String) {
+        presenter.mView?.getCatalogListFailed(message)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.calrelio.score.mvp
+
+import com.calrelio.score.retrofit.BaseSubscriber
+
+class GetStudentTimeListFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<StudentTimeBean>>>(view as BaseContract.BaseView) {
+
+    override fun onSuccess(data: BaseResponseBean<MutableList<StudentTimeBean>>) {
+        presenter.mView?.getStudentTimeListSuccess(data.data)
+    }
+
+    override fun onFailure(code: Int, message: String) {
+        presenter.mView?.requestFailed(message)
+    }
+
+}

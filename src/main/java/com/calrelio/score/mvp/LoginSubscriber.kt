@@ -1,0 +1,16 @@
+package com.calrelio.score.mvp
+
+import com.calrelio.score.bean.UserBean
+import com.calrelio.score.retrofit.BaseSubscriber
+
+class LoginSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<UserBean>>(view as BaseContract.BaseView) {
+
+    override fun onSuccess(data: BaseResponseBean<UserBean>) {
+        presenter.mView?.loginSuccess(data.data)
+    }
+
+    override fun onFailure(code: Int, message: String) {
+        presenter.mView?.requestFailed(message)
+    }
+
+}

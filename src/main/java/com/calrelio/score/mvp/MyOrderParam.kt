@@ -1,0 +1,5 @@
+package com.calrelio.score.mvp
+
+data class MyOrderParam(
+        val type: Int
+)

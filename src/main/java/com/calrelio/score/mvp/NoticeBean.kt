@@ -1,0 +1,6 @@
+package com.calrelio.score.mvp
+
+data class NoticeBean(
+        val id: String,
+        val title: String
+)

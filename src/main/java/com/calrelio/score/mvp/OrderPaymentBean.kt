@@ -1,0 +1,5 @@
+package com.calrelio.score.mvp
+
+data class OrderPaymentBean(
+        val orderid: String
+)

@@ -1,0 +1,6 @@
+package com.calrelio.score.mvp
+
+data class PublicCourseBean(
+        val gkk: String,
+        val gkk_name: String
+)

@@ -1,0 +1,5 @@
+package com.calrelio.score.mvp
+
+data class PublicCourseParam(
+        val course_id: String
+)

@@ -1,0 +1,6 @@
+package com.calrelio.score.mvp
+
+data class SearchFaceBean(
+        val user_id: String,
+        val score: Double
+)

@@ -1,0 +1,5 @@
+package com.calrelio.score.mvp
+
+data class SearchOtherParam(
+        val student_id: String
+)

@@ -1,0 +1,15 @@
+package com.calrelio.score.mvp
+
+import com.calrelio.score.retrofit.BaseSubscriber
+
+class StudentTestSubjectSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<TestSubjectBean>>>(view as BaseContract.BaseView) {
+
+    override fun onSuccess(data: BaseResponseBean<MutableList<TestSubjectBean>>) {
+        presenter.mView?.studentTestSubjectSuccess(data.data)
+    }
+
+    override fun onFailure(code: Int, message: String) {
+        presenter.mView?.requestFailed(message)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.calrelio.score.mvp
+
+data class StudentTimeBean(
+        val nickname: String,
+        val watch_time: Int
+)

@@ -1,0 +1,5 @@
+package com.calrelio.score.mvp
+
+data class SubmitLogParam(
+        val status: String
+)

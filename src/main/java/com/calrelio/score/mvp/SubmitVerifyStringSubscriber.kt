@@ -1,0 +1,15 @@
+package com.calrelio.score.mvp
+
+import com.calrelio.score.retrofit.BaseSubscriber
+
+class SubmitVerifyStringSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view as BaseContract.BaseView) {
+
+    override fun onSuccess(data: BaseResponseBean<String>) {
+        presenter.mView?.submitVerifyStringSuccess()
+    }
+
+    override fun onFailure(code: Int, message: String) {
+        presenter.mView?.submitVerifyStringFailed(message)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.calrelio.score.mvp
+
+data class ThreeTimesParam(
+        val subject_id: String,
+        val scores: String
+)

@@ -1,0 +1,7 @@
+package com.calrelio.score.mvp
+
+data class WithdrawCashBean(
+        val avatar: String,
+        val nickname: String,
+        val money: String
+)
