@@ -4,7 +4,7 @@ data class BdFaceLibraryParam(
         val image: String,
         val image_type: String,
         val group_id: String,
-        val user_id: String,
+        val user_id: String?,
         val action_type: String,
         val quality_control: String
 )

@@ -3,7 +3,7 @@ package com.calrelio.score.mvp
 data class CourseLearnedDetailBean(
         val sort_order: String,
         val name: String,
-        var isfave: Int,
+        val isfave: Int,
         val course_resource_total_time: Int,
         val course_resource_watch_time: Int,
         val course_resource_status: Int

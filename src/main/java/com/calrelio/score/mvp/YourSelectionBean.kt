@@ -7,5 +7,5 @@ data class YourSelectionBean(
         var yourSingleAnswer: String?,
         var yourMultiAnswer: String?,
         val questionanswer: String,
-        val questionvalue: String
+        val questionvalue: String?
 ) : Serializable
