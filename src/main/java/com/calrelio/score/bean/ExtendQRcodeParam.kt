@@ -1,6 +1,0 @@
-package com.calrelio.score.bean
-
-/**
- * type is an unrestricted Int; nothing here checks its range.
- */
-data class ExtendQRcodeParam (val type:Int,val qr_code:String)

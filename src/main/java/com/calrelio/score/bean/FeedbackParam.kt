@@ -1,6 +1,0 @@
-package com.calrelio.score.bean
-
-/**
- * imgs is one String, so several images must be combined into it.
- */
-data class FeedbackParam (val content:String,val imgs:String)
