@@ -58,8 +58,13 @@ public class SliderView extends View {
         setMeasuredDimension(width, height);
     }
 
+    /** Height of the bar: the view's height, at most 44dp (the bar is centred vertically). */
+    private float barHeight() {
+        return Math.min(getHeight(), 44 * density);
+    }
+
     private float thumbWidth() {
-        return getHeight();
+        return barHeight();
     }
 
     private float maxLeft() {
@@ -70,30 +75,34 @@ public class SliderView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float width = getWidth();
-        float height = getHeight();
+        float height = barHeight();
+        float top = (getHeight() - height) / 2;
+        float bottom = top + height;
         float radius = 4 * density;
 
         // track
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(verified ? COLOR_PASSED : COLOR_TRACK);
-        rect.set(0, 0, width, height);
+        rect.set(0, top, width, bottom);
         canvas.drawRoundRect(rect, radius, radius, paint);
 
         // the part already slid over
         if (!verified && thumbLeft > 0) {
             paint.setColor(COLOR_PROGRESS);
-            rect.set(0, 0, thumbLeft + thumbWidth() / 2, height);
+            rect.set(0, top, thumbLeft + thumbWidth() / 2, bottom);
             canvas.drawRoundRect(rect, radius, radius, paint);
         }
 
         // hint text
         textPaint.setColor(verified ? Color.WHITE : COLOR_TEXT);
-        float baseline = height / 2 - (textPaint.descent() + textPaint.ascent()) / 2;
-        canvas.drawText(verified ? "验证通过" : "请按住滑块，拖动到最右边", width / 2, baseline, textPaint);
+        float baseline = top + height / 2 - (textPaint.descent() + textPaint.ascent()) / 2;
+        // the hint is centred in the part of the track right of the thumb's start
+        float textCenter = verified ? width / 2 : thumbWidth() + (width - thumbWidth()) / 2;
+        canvas.drawText(verified ? "验证通过" : "请按住滑块，拖动到最右边", textCenter, baseline, textPaint);
 
         // thumb
         float left = verified ? maxLeft() : thumbLeft;
-        rect.set(left, 0, left + thumbWidth(), height);
+        rect.set(left, top, left + thumbWidth(), bottom);
         paint.setColor(Color.WHITE);
         canvas.drawRoundRect(rect, radius, radius, paint);
         paint.setStyle(Paint.Style.STROKE);
