@@ -27,7 +27,7 @@ public class BaseApplication extends Application {
     public static long oldTime = 0;
     /** true: action liveness (FaceLivenessExpActivity); false: silent liveness (FaceDetectExpActivity). */
     public static boolean isActionLive = true;
-    /** Face quality level used when none was saved under "quality_save". */
+    /** Face quality level (0 normal, 1 loose, 2 strict) used when none was saved under "quality_save". */
     public static int qualityLevel = 0;
     /** Liveness actions, filled by SplashActivity. */
     public static List<LivenessTypeEnum> livenessList = new ArrayList<>();
