@@ -264,7 +264,7 @@ public class EnglishExamActivity extends BaseImplActivity {
         String examScore = score == (int) score ? String.valueOf((int) score) : String.valueOf(score);
         String finishTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
         String calcuTime = Utility.String2HDate((int) ((System.currentTimeMillis() - startTime) / 1000));
-        ExamResultData examResultData = new ExamResultData(exam_id, examScore, wrongIDs.toString(), exam_cate, finishTime, calcuTime);
+        ExamResultData examResultData = new ExamResultData(exam_id, examScore, wrongIDs.toString(), exam_cate == null ? "" : exam_cate, finishTime, calcuTime);
         Logger.e("EnglishExam submit:" + examResultData);
         Intent intent = new Intent(this, ShowExamResultActivity.class);
         intent.putExtra("exam_result_data", examResultData);
@@ -274,7 +274,7 @@ public class EnglishExamActivity extends BaseImplActivity {
 
     private float getQuestionValue(ExamSubjectBean bean) {
         try {
-            return Float.parseFloat(String.valueOf(bean.getQuestionvalue()));
+            return TextUtils.isEmpty(bean.getQuestionvalue()) ? 0 : Float.parseFloat(bean.getQuestionvalue());
         } catch (NumberFormatException e) {
             return 0;
         }

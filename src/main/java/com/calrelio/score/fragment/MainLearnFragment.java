@@ -196,15 +196,6 @@ public class MainLearnFragment extends BaseImplFragment {
         getLearnedList();
     }
 
-    @Override
-    public void requestFailed(String msg) {
-        super.requestFailed(msg);
-        dismissProgressDialog();
-        if (msg != null) {
-            showSToastGravity(msg);
-        }
-    }
-
     private OnItemSubClick onCourseCallback = new OnItemSubClick() {
         @Override
         public void onItemClick(int position) {

@@ -18,12 +18,14 @@ import com.calrelio.score.activity.SearchStudentRecordActivity;
 import com.calrelio.score.activity.SettingActivity;
 import com.calrelio.score.activity.UserAgreementListActivity;
 import com.calrelio.score.bean.UserBean;
+import com.calrelio.score.mvp.UserInfoBean;
 import com.calrelio.score.utils.GlideUtils;
 import com.calrelio.score.utils.Tools;
 import com.calrelio.score.utils.Utility;
 
 /**
- * Mine tab: the signed-in user's avatar, nickname and phone, and one row per personal screen.
+ * Mine tab: the signed-in user's avatar, nickname and phone (getMineUserInfo), and one row per
+ * personal screen.
  */
 public class MainMineFragment extends BaseImplFragment implements View.OnClickListener {
 
@@ -102,11 +104,29 @@ public class MainMineFragment extends BaseImplFragment implements View.OnClickLi
         return R.layout.fragment_main_mine;
     }
 
+    /**
+     * Shows the stored user at once, then the server's copy when getMineUserInfo answers.
+     */
     private void showUser() {
         UserBean userBean = Tools.getInstance().getUserBean(getActivity());
-        GlideUtils.circleLoad(getActivity(), userBean.getAvatar(), R.drawable.icon_user_default_header, img_mine_avatar);
-        tv_mine_name.setText(userBean.getNickname());
-        tv_mine_phone.setText(Utility.formatPhone(userBean.getMobile()));
+        showUser(userBean.getNickname(), userBean.getAvatar(), userBean.getMobile());
+        if (isTokenExist()) {
+            mPresenter.getMineUserInfo(Tools.getInstance().getUserToken());
+        }
+    }
+
+    @Override
+    public void getMineUserInfoSuccess(UserInfoBean data) {
+        super.getMineUserInfoSuccess(data);
+        if (data != null) {
+            showUser(data.getNickname(), data.getAvatar(), data.getMobile());
+        }
+    }
+
+    private void showUser(String nickname, String avatar, String mobile) {
+        GlideUtils.circleLoad(getActivity(), avatar, R.drawable.icon_user_default_header, img_mine_avatar);
+        tv_mine_name.setText(nickname);
+        tv_mine_phone.setText(Utility.formatPhone(mobile));
     }
 
     @Override

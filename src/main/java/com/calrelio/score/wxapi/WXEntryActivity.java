@@ -49,10 +49,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Logger.loge(TAG, "onResp type:" + resp.getType() + "|errCode:" + resp.errCode);
         if (resp instanceof SendAuth.Resp) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                SendAuth.Resp authResp = (SendAuth.Resp) resp;
+                // Only what the response carries: the openid. The profile fields stay empty, and
+                // the one-off auth code (resp.code) has no place in WechatBean.
                 WechatBean wechatBean = new WechatBean();
-                wechatBean.setOpenid(authResp.openId);
-                wechatBean.setCode(authResp.code);
+                wechatBean.setOpenid(resp.openId);
                 Tools.getInstance().setWechatBean(wechatBean);
             }
         } else if (resp instanceof SendMessageToWX.Resp) {
