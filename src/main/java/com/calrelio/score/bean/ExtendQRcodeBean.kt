@@ -1,6 +1,0 @@
-package com.calrelio.score.bean
-
-/**
- * Holds only the code string; equality and copy come from the data class.
- */
-data class ExtendQRcodeBean (val qr_code:String)
