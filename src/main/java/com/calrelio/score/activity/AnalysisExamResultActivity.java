@@ -50,11 +50,8 @@ public class AnalysisExamResultActivity extends BaseImplActivity {
         Intent intent = getIntent();
         curPos = intent.getIntExtra("exam_pos", 0);
         examResultData = (ExamResultData) intent.getSerializableExtra("examResultData");
-        List<ExamSubjectBean> listData = (List<ExamSubjectBean>) intent.getSerializableExtra("listData");
-        if (listData != null) {
-            examSubjectList.addAll(listData);
-        }
-        if (examResultData != null && !TextUtils.isEmpty(examResultData.getWrongIDs())) {
+        examSubjectList.addAll((List<ExamSubjectBean>) intent.getSerializableExtra("listData"));
+        if (!TextUtils.isEmpty(examResultData.getWrongIDs())) {
             wrongIdList.addAll(Arrays.asList(examResultData.getWrongIDs().split(",")));
         }
         tv_analysis_current = findViewById(R.id.tv_analysis_current);
