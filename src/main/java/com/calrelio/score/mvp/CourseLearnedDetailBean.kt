@@ -1,6 +1,7 @@
 package com.calrelio.score.mvp
 
 data class CourseLearnedDetailBean(
+        val course_resource_id: String,
         val sort_order: String,
         val name: String,
         val isfave: Int,

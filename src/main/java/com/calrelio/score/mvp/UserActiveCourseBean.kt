@@ -2,6 +2,7 @@ package com.calrelio.score.mvp
 
 data class UserActiveCourseBean(
         val course_id: String,
+        val course_name: String,
         val pic_url: String,
-        val checked: Boolean
+        var checked: Boolean
 )
