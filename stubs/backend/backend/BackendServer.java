@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server: the JSON API under /api/ktfapi/ that the app's Retrofit
  * service (AppService) and the face screens call, the Baidu face-recognition REST calls the face
  * screens make (/rest/2.0/face/v3/...), and the Aliyun OSS object store that the image uploads go
- * to (PUT /oss/<bucket>/<key>, served back by GET). State is held in memory, seeded from
+ * to (PUT /oss/<bucket>/<key>, served back by GET), and the DashScope AI chat service the
+ * DashScope SDK calls (/api/v1/services/aigc/...). State is held in memory, seeded from
  * stubs/backend/data.json. Tests start it in-process with ensureStarted(); main() runs it alone.
  */
 package backend;
@@ -198,6 +199,8 @@ public final class BackendServer {
                 api(ex, path.substring(path.indexOf('/', 5) + 1).toLowerCase(), in);
             } else if (path.startsWith("/rest/2.0/face/v3/")) {
                 baidu(ex, path.substring("/rest/2.0/face/v3/".length()), in);
+            } else if (path.startsWith("/api/v1/services/aigc/")) {
+                aigc(ex, path, in);
             } else if (path.startsWith("/api/")) {
                 reply(ex, 404, "接口不存在", JsonNull.INSTANCE);
             } else if (path.startsWith("/pages/")) {
@@ -410,6 +413,144 @@ public final class BackendServer {
             for (int i = 0; i < 8; i++) crc = (crc >>> 1) ^ (0xC96C5795D7870F42L & -(crc & 1));
         }
         return ~crc;
+    }
+
+    // ---------------------------------------------------------------- DashScope AI chat
+
+    /**
+     * Text generation (.../text-generation/generation) and multimodal conversation
+     * (.../multimodal-generation/generation) as the DashScope SDK calls them on the base URL from
+     * DASHSCOPE_HTTP_BASE_URL: a POST of {"model", "input": {"messages"}, "parameters"} with a Bearer
+     * key. The answer is {"output": {"choices": [{"message", "finish_reason"}]}, "usage",
+     * "request_id"}; when the request asks for server-sent events (X-DashScope-SSE: enable or
+     * Accept: text/event-stream) it comes as "result" events in pieces, each carrying only the new
+     * text when parameters.incremental_output is true, else all the text so far. Errors are
+     * {"code", "message", "request_id"} with an HTTP error status.
+     */
+    private static void aigc(HttpExchange ex, String path, byte[] in) throws IOException {
+        String requestId = UUID.randomUUID().toString();
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        boolean multimodal = path.endsWith("/multimodal-generation/generation");
+        if (!multimodal && !path.endsWith("/text-generation/generation")) {
+            aiError(ex, 404, "NotFound", "Not found", requestId);
+            return;
+        }
+        if (auth == null || !auth.startsWith("Bearer ") || auth.substring(7).isBlank()) {
+            aiError(ex, 401, "InvalidApiKey", "No API-key provided.", requestId);
+            return;
+        }
+        JsonObject b = JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject params = b.has("parameters") ? b.getAsJsonObject("parameters") : new JsonObject();
+        JsonArray messages = b.getAsJsonObject("input").getAsJsonArray("messages");
+        List<String> questions = new ArrayList<>();
+        List<String> images = new ArrayList<>();
+        int inputTokens = 0;
+        for (JsonElement m : messages) {
+            String text = aiText(m.getAsJsonObject().get("content"));
+            inputTokens += text.codePointCount(0, text.length());
+            if (s(m, "role").equals("user")) {
+                questions.add(text.trim());
+                images.clear();
+                JsonElement c = m.getAsJsonObject().get("content");
+                if (c.isJsonArray()) for (JsonElement part : c.getAsJsonArray()) if (part.getAsJsonObject().has("image")) images.add(s(part, "image"));
+            }
+        }
+        String question = questions.isEmpty() ? "" : questions.get(questions.size() - 1);
+        if (question.isEmpty() && images.isEmpty()) {
+            aiError(ex, 400, "InvalidParameter", "Input should not be empty.", requestId);
+            return;
+        }
+        StringBuilder answer = new StringBuilder();
+        for (String url : images) {
+            String seen = seeImage(url);
+            if (seen == null) {
+                aiError(ex, 400, "InvalidParameter", "Failed to download multimodal content: " + url, requestId);
+                return;
+            }
+            answer.append("图片 ").append(url).append(" ").append(seen).append("。");
+        }
+        if (!question.isEmpty()) {
+            answer.append("你问的是「").append(question).append("」");
+            if (questions.size() > 1) {
+                answer.append("（第").append(questions.size()).append("轮，上一问是「").append(questions.get(questions.size() - 2)).append("」）");
+            }
+            answer.append("。");
+        }
+        String reply = answer.toString();
+        boolean sse = "enable".equalsIgnoreCase(ex.getRequestHeaders().getFirst("X-DashScope-SSE"))
+                || String.valueOf(ex.getRequestHeaders().getFirst("Accept")).contains("text/event-stream");
+        if (!sse) {
+            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(aiResult(multimodal, reply, "stop", inputTokens,
+                    reply.codePointCount(0, reply.length()), requestId)));
+            return;
+        }
+        boolean incremental = params.has("incremental_output") && params.get("incremental_output").getAsBoolean();
+        ex.getResponseHeaders().set("Content-Type", "text/event-stream;charset=UTF-8");
+        ex.sendResponseHeaders(200, 0);
+        try (OutputStream out = ex.getResponseBody()) {
+            int[] cps = reply.codePoints().toArray();
+            for (int from = 0, id = 1; from < cps.length; from += 4, id++) {
+                int to = Math.min(cps.length, from + 4);
+                String piece = new String(cps, incremental ? from : 0, incremental ? to - from : to);
+                JsonObject event = aiResult(multimodal, piece, to == cps.length ? "stop" : "null", inputTokens, to, requestId);
+                out.write(("id:" + id + "\nevent:result\n:HTTP_STATUS/200\ndata:" + GSON.toJson(event) + "\n\n")
+                        .getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                try {
+                    Thread.sleep(30);   // the model writes its answer a piece at a time
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+
+    /** The text of a message's content: a string, or the "text" items of a list. */
+    private static String aiText(JsonElement content) {
+        if (content == null || content.isJsonNull()) return "";
+        if (!content.isJsonArray()) return content.getAsString();
+        StringBuilder t = new StringBuilder();
+        for (JsonElement part : content.getAsJsonArray()) t.append(s(part, "text"));
+        return t.toString();
+    }
+
+    /** What an image at this URL is ("一张 WxH 的 JPEG 图片"), or null when it cannot be had from this server's object store or read. */
+    private static String seeImage(String url) {
+        try {
+            java.net.URI u = java.net.URI.create(url);
+            if (!"127.0.0.1".equals(u.getHost()) && !"localhost".equals(u.getHost()) || u.getPort() != port) return null;
+            String key = u.getPath().startsWith("/oss/") ? u.getPath().substring(5) : u.getPath().substring(1);
+            byte[] bytes;
+            synchronized (BackendServer.class) {
+                bytes = objects.get(key);
+            }
+            if (bytes == null) return null;
+            javax.imageio.ImageReader reader = null;
+            try (javax.imageio.stream.ImageInputStream iis = javax.imageio.ImageIO.createImageInputStream(new java.io.ByteArrayInputStream(bytes))) {
+                java.util.Iterator<javax.imageio.ImageReader> readers = javax.imageio.ImageIO.getImageReaders(iis);
+                if (!readers.hasNext()) return null;
+                reader = readers.next();
+                reader.setInput(iis);
+                return "是一张 " + reader.getWidth(0) + "x" + reader.getHeight(0) + " 的 " + reader.getFormatName().toUpperCase() + " 图片";
+            } finally {
+                if (reader != null) reader.dispose();
+            }
+        } catch (IllegalArgumentException | IOException e) {
+            return null;
+        }
+    }
+
+    private static JsonObject aiResult(boolean multimodal, String text, String finish, int in, int out, String requestId) {
+        JsonElement content = multimodal ? new JsonArray() : str(text);
+        if (multimodal) content.getAsJsonArray().add(obj("text", text));
+        JsonArray choices = new JsonArray();
+        choices.add(obj("finish_reason", finish, "message", obj("role", "assistant", "content", content)));
+        return obj("output", obj("choices", choices), "usage", obj("input_tokens", in, "output_tokens", out,
+                "total_tokens", in + out), "request_id", requestId);
+    }
+
+    private static void aiError(HttpExchange ex, int status, String code, String message, String requestId) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", GSON.toJson(obj("code", code, "message", message, "request_id", requestId)));
     }
 
     // ---------------------------------------------------------------- the API calls

@@ -649,7 +649,7 @@ public class MessageList2Activity extends BaseImplActivity{
                     System.out.println(result.getOutput().getChoices().get(0).getMessage().getContent().get(0).get("text"));
                     Logger.e(result.getOutput().getChoices().get(0).getMessage().getContent().get(0).get("text").toString());
                     // 替换最后一个消息（加载状态）为实际内容
-                    updateAIMsgList(result.getOutput().getChoices().get(0).getMessage().getContent().get(0).get("text").toString());
+                    updateAIMsgList("L"+result.getOutput().getChoices().get(0).getMessage().getContent().get(0).get("text").toString());
                     handler.sendEmptyMessage(0);
                 } catch (ApiException | NoApiKeyException | UploadFileException e) {
                     System.out.println(e.getMessage());
