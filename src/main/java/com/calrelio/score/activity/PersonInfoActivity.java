@@ -563,13 +563,13 @@ public class PersonInfoActivity extends BaseImplActivity {
             } else {
                 myDateDays.setNumber(tempDay + "");
                 //判断是否为选中的日期
-                if ((checkIndex != -1 && i == checkIndex) || (myDate.getCurYear() == currentYear && myDate.getCurMonth() == currentMonth && i == currentDay)) {
+                if ((checkIndex != -1 && i == checkIndex) || (myDate.getCurYear() == currentYear && myDate.getCurMonth() == currentMonth && tempDay == currentDay)) {
                     myDateDays.setCurrentDay(true);
                 } else {
                     myDateDays.setCurrentDay(false);
                 }
                 //判断日期是否可以选择 早于今天的不可选择
-                if (myDate.getCurYear() == currentYear && myDate.getCurMonth() == currentMonth && i < currentDay) {
+                if (myDate.getCurYear() == currentYear && myDate.getCurMonth() == currentMonth && tempDay < currentDay) {
                     myDateDays.setCheckFalg(false);
                 } else {
                     calendar.set(Calendar.DAY_OF_MONTH, tempDay);

@@ -27,10 +27,10 @@ public class SdkActivity extends BaseImplActivity{
         int type = getIntent().getIntExtra("type",0);
         if(type==0){
             tv_agreement_title.setText("第三方信息数据共享");
-            web_sdk_detail.loadUrl("https://www.company.example/sharesdk.html");
+            web_sdk_detail.loadUrl(getString(R.string.sdk_share_url));
         }else if(type==1){
             tv_agreement_title.setText("个人信息收集清单");
-            web_sdk_detail.loadUrl("https://www.company.example/personal.html");
+            web_sdk_detail.loadUrl(getString(R.string.sdk_personal_url));
         }
     }
 
