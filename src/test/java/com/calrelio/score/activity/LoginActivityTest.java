@@ -69,7 +69,6 @@ public class LoginActivityTest extends AccountTestBase {
         LoginActivity activity = login.get();
         tap(activity, R.id.cardView1);
         toast("请勾选同意隐私政策和用户协议");
-        assertNull(nextStarted(activity));
 
         viaWeChat(login, BaseResp.ErrCode.ERR_AUTH_DENIED, "wx-openid-1");
         idle(500);

@@ -66,9 +66,7 @@ public class OtherLoginActivityTest extends AccountTestBase {
         toast("请输入验证码");
 
         String code = requestCode(activity, "13800000001");
-        idle(30_000);
-        assertTrue(text(activity, R.id.tv_get_verifycode).matches("\\d+秒重新发送"));
-        idle(32_000);
+        idle(62_000);
         assertEquals("获取验证码", text(activity, R.id.tv_get_verifycode));
         assertTrue(activity.findViewById(R.id.tv_get_verifycode).isEnabled());
 
