@@ -94,7 +94,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
         RequestBody postJson = RequestBody.create(MediaType.parse("application/json"),
                 new Gson().toJson(new SubmitFaceParam(logId, faceToken)));
         Request request = new Request.Builder()
-                .url("https://api.example/api/faceapi//facereg")
+                .url(getString(R.string.backend_root) + "/facereg")
                 .addHeader("membertoken", Tools.getInstance().getUserBean(this).getMembertoken())
                 .post(postJson)
                 .build();
@@ -131,7 +131,7 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
         // Unlike submitFace, this token comes from getUserToken() rather than the stored user
         // bean.
         Request request = new Request.Builder()
-                .url("https://api.example/api/faceapi//facelog")
+                .url(getString(R.string.backend_root) + "/facelog")
                 .addHeader("membertoken", Tools.getInstance().getUserToken())
                 .post(postJson)
                 .build();

@@ -170,7 +170,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
     private void getBdToken() {
         handlerMsg(0);
         Request request = new Request.Builder().
-                url("https://www.backend.example/api/ktfapi//baiduaccesstoken").build();
+                url(getString(R.string.backend_root) + "/baiduaccesstoken").build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -207,7 +207,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
 
     //添加用户至百度人脸库
     private void addToBdLibrary(String access_token) {
-        String url = "https://aip.baidubce.com/rest/2.0/face/v3/faceset/user/add?access_token=" + access_token;
+        String url = getString(R.string.face_rest_root) + "rest/2.0/face/v3/faceset/user/add?access_token=" + access_token;
         MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
         Gson gson = new Gson();
         RequestBody addParam = RequestBody.create(mediaType, gson.toJson(
@@ -251,7 +251,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 new SubmitFaceParam(log_id, face_token)
         ));
         Request request = new Request.Builder().
-                url("https://www.backend.example/api/ktfapi//facereg")
+                url(getString(R.string.backend_root) + "/facereg")
                 .addHeader("membertoken", Tools.getInstance().getUserBean(this).getMembertoken())
                 .post(requestBody).build();
         try {
@@ -273,7 +273,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
 
     //在百度人脸库中搜索比对人脸
     private void searchFace(String access_token) {
-        String url = "https://aip.baidubce.com/rest/2.0/face/v3/search?access_token=" + access_token;
+        String url = getString(R.string.face_rest_root) + "rest/2.0/face/v3/search?access_token=" + access_token;
         MediaType mediaType = MediaType.parse("application/json");
         Gson gson = new Gson();
         String body = gson.toJson(
@@ -333,7 +333,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 new SubmitLogParam(status)
         ));
         Request request = new Request.Builder().
-                url("https://www.backend.example/api/ktfapi//facelog")
+                url(getString(R.string.backend_root) + "/facelog")
                 .addHeader("membertoken", Tools.getInstance().getUserToken())
                 .post(requestBody).build();
         try {
