@@ -170,6 +170,7 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
     protected void initData() {
         showProgressDialog();
         mPresenter.keepScreenStatus( Tools.getInstance().getUserToken() );
+        mPresenter.checkCourseStatus( Tools.getInstance().getUserToken() );
         initCurCatalogList();
     }
 
