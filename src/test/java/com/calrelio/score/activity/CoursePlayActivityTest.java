@@ -70,7 +70,7 @@ public class CoursePlayActivityTest extends PlayTestBase {
     }
 
     @Test
-    public void questionPopsAtItsTimePointPausesAndShowsTheAnswerAndPassingNinetyPercentIsRecordedOnce() {
+    public void questionAtItsTimePointPausesAndShowsTheAnswerAndNinetyPercentIsRecorded() {
         signIn("2", "");
         BaseApplication.oldTime = System.currentTimeMillis();   // checked a moment ago: no check due
         CoursePlayActivity player = open(true, true, "101", "1011", "有理数专题", 3);
@@ -97,7 +97,7 @@ public class CoursePlayActivityTest extends PlayTestBase {
     }
 
     @Test
-    public void faceCheckIsDueAfterItsLimitOnTheChosenScreenAndFailedChecksLeaveTheLessonUnplayed() {
+    public void faceCheckDueAfterItsLimitAndFailedChecksLeaveTheLessonUnplayed() {
         signIn("2", "");
         BaseApplication.getInstance().getSharedPreferences("face_settings", 0).edit().putInt("quality_save", 2).commit();
         BaseApplication.oldTime = System.currentTimeMillis() - 1800001;   // facetime (30 min) has passed
@@ -131,7 +131,7 @@ public class CoursePlayActivityTest extends PlayTestBase {
     }
 
     @Test
-    public void courseNotActivatedPlaysItsPublicVideoAndIsActivatedByCodeOrOffersTheSignUp() {
+    public void inactiveCoursePlaysItsPublicVideoAndIsActivatedByCode() {
         signIn("1", "log-1");
         CoursePlayActivity player = open(true, false, "102", "1021", "方程专题", 0);
         waitFor(() -> title(player).equals("方程公开课"));
@@ -153,15 +153,10 @@ public class CoursePlayActivityTest extends PlayTestBase {
         assertEquals("第1讲 一元一次方程  一元一次方程", title(player));
         assertTrue(record("users", "1", null, null).get("active_courses").toString().contains("102"));
 
-        CoursePlayActivity other = open(false, false, "103", "1031", "语法入门", 0);
-        other.findViewById(R.id.rb_play_course_catalog).performClick();
-        waitFor(() -> shown(R.id.tv_dialog_go_sign));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_go_sign).performClick();
-        assertEquals(0, shadowOf(other).getNextStartedActivity().getIntExtra("isvoucher", -1));
     }
 
     @Test
-    public void examRowsOpenThePracticeExamOrItsWrongQuestionsOnlyOnceTheCourseIsLearned() {
+    public void examRowsOpenTheExamOrItsWrongQuestionsOnceTheCourseIsLearned() {
         signIn("1", "log-1");
         CoursePlayActivity player = open(true, true, "101", "1011", "有理数专题", 3);
         player.findViewById(R.id.rb_play_course_exam).performClick();

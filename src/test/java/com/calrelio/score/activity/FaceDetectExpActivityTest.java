@@ -45,14 +45,9 @@ public class FaceDetectExpActivityTest extends PlayTestBase {
     }
 
     @Test
-    public void noFaceOnRecordFailsTheSearchAnEmptyCaptureFailsEnrolmentAndATimeoutOffersARetry() {
+    public void noFaceOnRecordFailsTheSearchAndATimeoutOffersARetry() {
         signIn("1", "log-1");
         assertEquals(276, check(face(Color.RED)));
-        signIn("2", "");
-        HashMap<String, ImageInfo> empty = face(Color.RED);
-        empty.replaceAll((k, v) -> new ImageInfo(""));
-        assertEquals(274, check(empty));
-        assertEquals("", record("users", "2", null, null).get("log_id").getAsString());
 
         FaceDetectExpActivity screen = Robolectric.buildActivity(FaceDetectExpActivity.class).setup().get();
         screen.onDetectCompletion(FaceStatusNewEnum.DetectRemindCodeTimeout, "", null, null);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ForceLandScapePlayActivityTest extends PlayTestBase {
 
     @Test
-    public void lessonLoadsOnlyAfterAPassedFaceCheckAndSwitchingInTheSideCatalogRecordsIt() {
+    public void lessonLoadsAfterAPassedFaceCheckAndSwitchingRecordsIt() {
         signIn("2", "");
         Intent intent = new Intent(BaseApplication.getInstance(), ForceLandScapePlayActivity.class).putExtra("exam_id", "301")
                 .putExtra("tag_id", "501").putExtra("course_resource_id", "1012").putExtra("childPos", 0);

@@ -116,7 +116,7 @@ public abstract class PlayTestBase {
         return d != null && d.isShowing() && d.findViewById(viewId) != null;
     }
 
-    /** Frames of a capture as the face SDK hands them over ("<kind>_<index>_<score>", Base64 JPEG); the best is the image. */
+    /** A capture as the face SDK hands it over: frames "<kind>_<index>_<score>", the best one a Base64 JPEG. */
     static HashMap<String, ImageInfo> face(int color) {
         Bitmap bitmap = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);

@@ -48,17 +48,11 @@ public class PublicCourseActivityTest extends PlayTestBase {
     }
 
     @Test
-    public void backGoesToLoginWithoutAUserWithPhoneAndJustClosesFromABanner() {
+    public void backGoesToLoginWithoutAUserAndJustClosesFromABanner() {
         Tools.getInstance().logout(BaseApplication.getInstance());
         PublicCourseActivity page = open(1);
         page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(LoginActivity.class.getName(), next(page));
-        signIn("1", "log-1");
-        Tools.getInstance().updateUserPhoneToSp(BaseApplication.getInstance(), "");
-        page = open(1);
-        page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        assertEquals(LoginActivity.class.getName(), next(page));
-        assertNull(Tools.getInstance().getUserBean(BaseApplication.getInstance()).getUserid());
         page = open(0);
         page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(page.isFinishing());

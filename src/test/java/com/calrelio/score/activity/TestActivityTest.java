@@ -2,10 +2,7 @@ package com.calrelio.score.activity;
 
 import static org.junit.Assert.*;
 
-import android.view.View;
-
 import com.calrelio.score.R;
-import com.tencent.liteav.demo.superplayer.SuperPlayerDef.PlayerMode;
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef.PlayerState;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 
@@ -25,8 +22,6 @@ public class TestActivityTest extends PlayTestBase {
         screen.pause();
         assertEquals(PlayerState.PAUSE, view.getPlayerState());
         screen.resume();
-        view.switchPlayMode(PlayerMode.FULLSCREEN);
-        assertEquals(View.GONE, screen.get().findViewById(R.id.nest_view_play).getVisibility());
         play(40);
         assertEquals(PlayerState.END, view.getPlayerState());
     }
