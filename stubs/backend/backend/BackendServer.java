@@ -123,6 +123,12 @@ public final class BackendServer {
         LocalDate today = LocalDate.now();
         for (JsonElement e : arr("watch")) datedDaysAgo(e.getAsJsonObject(), "date", today);
         for (JsonElement e : arr("signs")) datedDaysAgo(e.getAsJsonObject(), "date_time", today);
+        for (JsonElement e : arr("consults")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("days_ahead")) {
+                c.addProperty("seek_time", today.plusDays(c.remove("days_ahead").getAsInt()) + " " + c.remove("slot").getAsString());
+            }
+        }
         codes.clear();
         nonces.clear();
         baiduTokens.clear();
@@ -718,18 +724,23 @@ public final class BackendServer {
                 JsonObject c = course(id);
                 JsonArray ls = lessons(id, s(other, "userid"));
                 String last = "";
-                for (JsonElement l : ls) if (i(l, "course_resource_status") != 0) last = s(l, "title");
+                int done = 0;
+                for (JsonElement l : ls) {
+                    if (i(l, "course_resource_status") != 0) last = s(l, "title");
+                    if (i(l, "course_resource_status") == 1) done++;
+                }
                 list.add(obj("course_id", id, "coursename", s(c, "course_name"), "brief_title", s(c, "brief_title"),
-                        "course_resource_title", last, "pic_url", s(c, "pic_url"), "course_status", isActive(other, id) ? 1 : 0));
+                        "course_resource_title", last, "pic_url", s(c, "pic_url"),
+                        "course_status", last.isEmpty() ? 0 : done == ls.size() ? 2 : 1));
             }
             rec.add("list", list);
             return rec;
         });
         ROUTES.put("getotherrddetaillist", r -> {
             JsonObject other = student(r.a(0, "stu_no", "student_id", "studentID"));
-            int page = Math.max(1, toInt(r.a(2, "page")));
+            int page = Math.max(1, toInt(r.a(2, "page"))), size = i(state, "record_page_size");
             JsonArray ls = lessons(r.a(1, "course_id"), s(other, "userid")), out = new JsonArray();
-            for (int k = (page - 1) * 10; k < Math.min(ls.size(), page * 10); k++) {
+            for (int k = (page - 1) * size; k < Math.min(ls.size(), page * size); k++) {
                 JsonObject l = ls.get(k).getAsJsonObject();
                 out.add(obj("course_resource_title", s(l, "title"), "sort_order", s(l, "sort_order"),
                         "watch_time", i(l, "course_resource_total_time"), "watched_time", i(l, "course_resource_watch_time")));

@@ -396,14 +396,14 @@ public class PsychologicalCounselingActivity3 extends BaseImplActivity {
             } else {
                 dateDays.setNumber(flag + "");
                 if ((position != -1 && i == position)
-                        || (myDate.getCurYear() == currentYear && myDate.getCurMonth() == currentMonth && i == currentDay)) {
+                        || (myDate.getCurYear() == currentYear && myDate.getCurMonth() == currentMonth && flag == currentDay)) {
                     //判断当前日期
                     dateDays.setCurrentDay(true);
                 } else {
                     dateDays.setCurrentDay(false);
                 }
                 // In the month seven days ahead, days after dayAfterSeven cannot be picked.
-                if ((myDate.getCurYear() == currentYear && myDate.getCurMonth() == currentMonth && i < currentDay)
+                if ((myDate.getCurYear() == currentYear && myDate.getCurMonth() == currentMonth && flag < currentDay)
                         || (myDate.getCurYear() == yearAfterSeven && myDate.getCurMonth() == monthAfterSeven && flag > dayAfterSeven)) {
                     //不可选日期(历史日期，以及七天后日期)
                     dateDays.setCheckFalg(false);

@@ -98,6 +98,7 @@ public class SubmitOrderActivity extends BaseImplActivity {
         tv_order_detail_id = findViewById(R.id.tv_order_detail_id);
         tv_order_detail_time = findViewById(R.id.tv_order_detail_time);
         tv_submit_order_price = findViewById(R.id.tv_submit_order_price);
+        tv_order_confirm_finish = findViewById(R.id.tv_order_confirm_finish);
     }
 
 
