@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server: the JSON API under /api/ktfapi/ that the app's Retrofit
  * service (AppService) and the face screens call, the Baidu face-recognition REST calls the face
  * screens make (/rest/2.0/face/v3/...), and the Aliyun OSS object store that the image uploads go
- * to (PUT /oss/<bucket>/<key>, served back by GET). State is held in memory, seeded from
+ * to (PUT /oss/<bucket>/<key>, served back by GET; fixed files such as the QR-code logo are served from
+ * stubs/backend/oss/<bucket>/<key>). State is held in memory, seeded from
  * stubs/backend/data.json. Tests start it in-process with ensureStarted(); main() runs it alone.
  */
 package backend;
@@ -387,6 +388,10 @@ public final class BackendServer {
                 return;
             }
             byte[] bytes = objects.get(key);
+            Path file = dataPath.resolveSibling("oss").resolve(key).normalize();   // fixed files (stubs/backend/oss)
+            if (bytes == null && file.startsWith(dataPath.resolveSibling("oss")) && Files.isRegularFile(file)) {
+                bytes = Files.readAllBytes(file);
+            }
             if (bytes == null) {
                 send(ex, 404, "application/xml", "<Error><Code>NoSuchKey</Code><Key>" + key + "</Key></Error>");
             } else {

@@ -269,7 +269,7 @@ public class ExpandUserActivity extends BaseImplActivity {
 
         Glide.with(this)
                 .asBitmap()
-                .load("https://static.logo-host.example/logo.png")
+                .load(getString(R.string.expand_logo_url))
                 .apply(options)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override

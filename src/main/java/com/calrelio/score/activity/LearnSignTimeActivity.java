@@ -337,7 +337,7 @@ public class LearnSignTimeActivity extends BaseImplActivity {
                 .error(R.drawable.icon_subject_default);
         Glide.with(LearnSignTimeActivity.this)
                 .asBitmap()
-                .load("https://logo.example/logo.png")
+                .load(getString(R.string.sign_share_logo_url))
                 .apply(options)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
