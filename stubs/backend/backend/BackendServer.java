@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -378,6 +379,11 @@ public final class BackendServer {
         String method = ex.getRequestMethod();
         synchronized (BackendServer.class) {
             if (method.equals("PUT")) {
+                String bucket = key.substring(0, Math.max(key.indexOf('/'), 0));
+                if (state.has("oss_buckets") && !state.getAsJsonArray("oss_buckets").contains(new JsonPrimitive(bucket))) {
+                    send(ex, 404, "application/xml", "<Error><Code>NoSuchBucket</Code><BucketName>" + bucket + "</BucketName></Error>");
+                    return;
+                }
                 objects.put(key, in);
                 objectTypes.put(key, ex.getRequestHeaders().getFirst("Content-Type"));
                 Headers h = ex.getResponseHeaders();

@@ -60,6 +60,12 @@ final class RewardsTestSupport {
         }
     }
 
+    /** Lets whatever the last action started run out (~1 s). */
+    static void settle() {
+        int[] rounds = {0};
+        waitFor(() -> rounds[0]++ >= 10);
+    }
+
     static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -68,7 +74,6 @@ final class RewardsTestSupport {
 
     /** WeChat's answer, as WeChat hands it to the app's WXEntryActivity. */
     static void deliverToWXEntry(BaseResp resp) {
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
     }
 
@@ -77,6 +82,17 @@ final class RewardsTestSupport {
             if (u.getAsJsonObject().get("userid").getAsString().equals(id)) return u.getAsJsonObject();
         }
         throw new AssertionError("no user " + id);
+    }
+
+    /** Adds sign days (days ago) for the user, as earlier calls of addsignrecord would have. */
+    static void addSigns(String id, int... daysAgo) {
+        for (int d : daysAgo) {
+            JsonObject s = new JsonObject();
+            s.addProperty("userid", id);
+            s.addProperty("date_time", java.time.LocalDate.now().minusDays(d).toString());
+            s.addProperty("issign", 1);
+            BackendServer.state().getAsJsonArray("signs").add(s);
+        }
     }
 
     static int signsOf(String id) {
