@@ -107,12 +107,27 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- test helpers and start
 
-    /** Starts the server once per JVM on 127.0.0.1:{@code backend.port} (default 18765). */
+    /**
+     * Starts the server once per JVM on 127.0.0.1:{@code backend.port} (default 18765). Robolectric
+     * loads this class once per sandbox (e.g. per graphics mode): the copy that calls this takes the
+     * port over from the copy that held it, so the tests always talk to the state they reset.
+     */
     public static synchronized void ensureStarted() {
-        if (server == null) {
+        Object holder = System.getProperties().get(PORT_HOLDER);
+        if (server == null || holder != STOP) {
+            if (holder instanceof Runnable && holder != STOP) ((Runnable) holder).run();
             start(Integer.getInteger("backend.port", 18765), System.getProperty("backend.data"));
+            System.getProperties().put(PORT_HOLDER, STOP);
         }
     }
+
+    private static final String PORT_HOLDER = "backend.stand-in.stop";
+    private static final Runnable STOP = () -> {
+        synchronized (BackendServer.class) {
+            if (server != null) server.stop(0);
+            server = null;
+        }
+    };
 
     /** Reloads the seed data and forgets codes, nonces, face tokens and stored objects. */
     public static synchronized void reset() {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: promotion QR code: fetch or draw, upload, show, save. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)   // real pixels: the QR codes are read back; MediaStore decodes the saved file
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // real pixels: the QR code is read back; MediaStore decodes the saved file
 public class ExpandUserActivityTest {
 
     @Before

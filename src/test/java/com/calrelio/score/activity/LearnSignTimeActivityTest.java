@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: daily sign-in: signed days, sign today, share card with the generated QR code. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)   // real pixels: the QR codes are read back; MediaStore decodes the saved file
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // real pixels: the QR code is read back
 public class LearnSignTimeActivityTest {
 
     @Before
@@ -98,6 +98,8 @@ public class LearnSignTimeActivityTest {
     @Test
     public void sevenDaysGoToTheAwardScreenUnlessTheVoucherWasTaken() {
         addSigns("1", 3, 4, 5, 6, 7);
+        // a stored code: no QR is drawn and uploaded here (no work left running after the test)
+        user("1").addProperty("qr_code", "http://127.0.0.1:" + BackendServer.port() + "/oss/score-app/static/logo.png");
         LearnSignTimeActivity screen = open(0).get();
         waitFor(screen::isFinishing);
         Intent next = shadowOf(app()).getNextStartedActivity();
