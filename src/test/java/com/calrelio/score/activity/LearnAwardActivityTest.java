@@ -101,7 +101,7 @@ public class LearnAwardActivityTest {
         obtain.performClick();
         clickInLatestDialog(R.id.tv_dialog_cash_withdraw);
         // the user cancels in WeChat: nothing is stored, nothing is withdrawn
-        auth("", BaseResp.ErrCode.ERR_USER_CANCEL);
+        auth("wx-openid-1", BaseResp.ErrCode.ERR_USER_CANCEL);
         controller.pause().resume();
         settle();
         assertEquals(0, user("1").get("iscash").getAsInt());
