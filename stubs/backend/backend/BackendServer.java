@@ -2,8 +2,9 @@
  * Stand-in for the app's backend server: the JSON API under /api/ktfapi/ that the app's Retrofit
  * service (AppService) and the face screens call, the Baidu face-recognition REST calls the face
  * screens make (/rest/2.0/face/v3/...), and the Aliyun OSS object store that the image uploads go
- * to (PUT /oss/<bucket>/<key>, served back by GET), and the DashScope AI chat service the
- * DashScope SDK calls (/api/v1/services/aigc/...). State is held in memory, seeded from
+ * to (PUT /oss/<bucket>/<key>, served back by GET; fixed files such as the QR-code logo are served from
+ * stubs/backend/oss/<bucket>/<key>), and the DashScope AI chat service the DashScope SDK calls
+ * (/api/v1/services/aigc/...). State is held in memory, seeded from
  * stubs/backend/data.json. Tests start it in-process with ensureStarted(); main() runs it alone.
  */
 package backend;
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -106,12 +108,27 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- test helpers and start
 
-    /** Starts the server once per JVM on 127.0.0.1:{@code backend.port} (default 18765). */
+    /**
+     * Starts the server once per JVM on 127.0.0.1:{@code backend.port} (default 18765). Robolectric
+     * loads this class once per sandbox (e.g. per graphics mode): the copy that calls this takes the
+     * port over from the copy that held it, so the tests always talk to the state they reset.
+     */
     public static synchronized void ensureStarted() {
-        if (server == null) {
+        Object holder = System.getProperties().get(PORT_HOLDER);
+        if (server == null || holder != STOP) {
+            if (holder instanceof Runnable && holder != STOP) ((Runnable) holder).run();
             start(Integer.getInteger("backend.port", 18765), System.getProperty("backend.data"));
+            System.getProperties().put(PORT_HOLDER, STOP);
         }
     }
+
+    private static final String PORT_HOLDER = "backend.stand-in.stop";
+    private static final Runnable STOP = () -> {
+        synchronized (BackendServer.class) {
+            if (server != null) server.stop(0);
+            server = null;
+        }
+    };
 
     /** Reloads the seed data and forgets codes, nonces, face tokens and stored objects. */
     public static synchronized void reset() {
@@ -386,6 +403,11 @@ public final class BackendServer {
         String method = ex.getRequestMethod();
         synchronized (BackendServer.class) {
             if (method.equals("PUT")) {
+                String bucket = key.substring(0, Math.max(key.indexOf('/'), 0));
+                if (state.has("oss_buckets") && !state.getAsJsonArray("oss_buckets").contains(new JsonPrimitive(bucket))) {
+                    send(ex, 404, "application/xml", "<Error><Code>NoSuchBucket</Code><BucketName>" + bucket + "</BucketName></Error>");
+                    return;
+                }
                 objects.put(key, in);
                 objectTypes.put(key, ex.getRequestHeaders().getFirst("Content-Type"));
                 Headers h = ex.getResponseHeaders();
@@ -396,6 +418,10 @@ public final class BackendServer {
                 return;
             }
             byte[] bytes = objects.get(key);
+            Path file = dataPath.resolveSibling("oss").resolve(key).normalize();   // fixed files (stubs/backend/oss)
+            if (bytes == null && file.startsWith(dataPath.resolveSibling("oss")) && Files.isRegularFile(file)) {
+                bytes = Files.readAllBytes(file);
+            }
             if (bytes == null) {
                 send(ex, 404, "application/xml", "<Error><Code>NoSuchKey</Code><Key>" + key + "</Key></Error>");
             } else {
