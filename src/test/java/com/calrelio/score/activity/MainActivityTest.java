@@ -1,0 +1,237 @@
+package com.calrelio.score.activity;
+
+import static com.calrelio.score.activity.HomeSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrelio.score.R;
+import com.calrelio.score.fragment.AIPageFragment;
+import com.calrelio.score.fragment.MainPageFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 8–11: the main shell and its home, learn and mine tabs, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        signIn();
+    }
+
+    private void start() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    private void tab(int id) {
+        main.findViewById(id).performClick();
+        idle();
+    }
+
+    private Intent next() {
+        return shadowOf(main.getApplication()).getNextStartedActivity();
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject seedUser() {
+        return BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    private static boolean collected(String resourceId) {
+        for (JsonElement c : BackendServer.state().getAsJsonArray("collects")) {
+            JsonObject o = c.getAsJsonObject();
+            if (o.get("userid").getAsString().equals("1") && o.get("course_resource_id").getAsString().equals(resourceId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void shellOpensOnItsStartTabBuildsEachTabOnceAndQuitsOnTheSecondBackWithinTwoSeconds() throws InterruptedException {
+        start();
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_main_ai)).isChecked());
+        tab(R.id.rb_main_page);
+        tab(R.id.rb_main_learn);
+        tab(R.id.rb_main_mine);
+        tab(R.id.rb_main_page);
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.frameLayout_main) tabs.add(f);
+        }
+        assertEquals(4, tabs.size());
+        for (Fragment f : tabs) {
+            assertEquals(f instanceof MainPageFragment, !f.isHidden());
+        }
+
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100);   // more than 2 s (wall clock, as the screen reads it): the next press only warns again
+        ShadowToast.reset();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    /** Taps an entry until the course status has come (before it, the entry asks to retry). */
+    private Intent open(int id) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            main.findViewById(id).performClick();
+            return (found[0] = next()) != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void homeTabShowsBannerCountTickerAndTheChosenSubjectsCoursesAndOpensItsScreens() {
+        start();
+        tab(R.id.rb_main_page);
+        RecyclerView courses = main.findViewById(R.id.rv_learn_subject);
+        RecyclerView subjects = main.findViewById(R.id.rv_learn_subject_type);
+        waitFor(() -> rows(courses) > 0 && text(R.id.tv_main_msg_count).equals("2")
+                && text(R.id.tv_main_time_broadcast).length() > 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_main_msg_count).getVisibility());
+        assertEquals("小红 今日学习了45分钟", text(R.id.tv_main_time_broadcast));
+        pass(3000);
+        assertEquals("小刚 今日学习了30分钟", text(R.id.tv_main_time_broadcast));
+
+        assertEquals("高中数学", text(R.id.tv_main_subject));
+        assertEquals(2, rows(subjects));
+        row(subjects, 1).performClick();
+        assertEquals("高中物理", text(R.id.tv_main_subject));
+        main.findViewById(R.id.tv_main_junior).performClick();
+        assertEquals("初中数学", text(R.id.tv_main_subject));
+        assertEquals(2, rows(courses));
+        row(courses, 0).performClick();
+        Intent play = next();
+        assertEquals(CoursePlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("101", play.getStringExtra("courseID"));
+        assertEquals("1011", play.getStringExtra("course_resourse_id"));
+        assertEquals("有理数专题", play.getStringExtra("courseName"));
+        assertTrue(play.getBooleanExtra("isMain", false));
+        assertTrue(play.getBooleanExtra("isActive", false));
+
+        main.findViewById(R.id.banner_exam_main).performClick();
+        Intent page = next();
+        assertEquals(PublicCourseActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + BackendServer.port() + "/pages/ad.html", page.getStringExtra("webUrl"));
+        assertEquals("暑期提分计划", page.getStringExtra("title"));
+
+        Intent teachers = open(R.id.tv_main_teacher);
+        assertEquals(TeachersActivity.class.getName(), teachers.getComponent().getClassName());
+        assertEquals(0, teachers.getIntExtra("isvoucher", -1));
+        assertEquals(LearnRecordActivity.class.getName(), open(R.id.tv_main_record).getComponent().getClassName());
+        assertEquals(CollectActivity.class.getName(), open(R.id.tv_main_collect).getComponent().getClassName());
+        assertEquals(MainHappyActivity.class.getName(), open(R.id.tv_main_happy).getComponent().getClassName());
+        assertEquals(MessageListActivity.class.getName(), open(R.id.img_main_msg).getComponent().getClassName());
+
+        main.findViewById(R.id.tv_main_award).performClick();
+        ShadowActivity.IntentForResult award = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LearnAwardActivity.class.getName(), award.intent.getComponent().getClassName());
+        assertEquals(293, award.requestCode);
+        shadowOf(main).receiveResult(award.intent, Activity.RESULT_OK, null);
+        idle();
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_main_ai)).isChecked());
+    }
+
+    @Test
+    public void withoutAnActiveCourseEntriesRefuseLearnTabLeadsHomeAndOnlyLinkedBannersOpen() {
+        seedUser().add("active_courses", new JsonArray());
+        for (JsonElement m : BackendServer.state().getAsJsonArray("messages")) {
+            m.getAsJsonObject().addProperty("isread", 1);
+        }
+        start();
+        tab(R.id.rb_main_learn);
+        View empty = main.findViewById(R.id.tv_learn_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        empty.performClick();
+        idle();
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_main_page)).isChecked());
+
+        View count = main.findViewById(R.id.tv_main_msg_count);
+        waitFor(() -> count.getVisibility() == View.GONE);
+        for (int id : new int[]{R.id.tv_main_teacher, R.id.tv_main_record, R.id.tv_main_collect, R.id.tv_main_award}) {
+            waitFor(() -> {
+                main.findViewById(id).performClick();
+                return "请先激活课程".equals(ShadowToast.getTextOfLatestToast());
+            });
+            assertEquals("请先激活课程", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        assertNull(next());
+
+        pass(5000);   // the banner moves on to its second picture, which has no link
+        main.findViewById(R.id.banner_exam_main).performClick();
+        assertNull(next());
+    }
+
+    @Test
+    public void learnTabListsTheActiveCoursesLessonsWhoseStarTogglesTheFavourite() {
+        start();
+        tab(R.id.rb_main_learn);
+        RecyclerView lessons = main.findViewById(R.id.rv_learn_course);
+        waitFor(() -> rows(lessons) == 3);
+        assertFalse(collected("1011"));
+        row(lessons, 0).findViewById(R.id.img_catalog_collect_status).performClick();
+        waitFor(() -> collected("1011"));
+        assertTrue(collected("1011"));
+        row(lessons, 1).findViewById(R.id.img_catalog_collect_status).performClick();   // a favourite: the star removes it
+        waitFor(() -> !collected("1012"));
+        assertFalse(collected("1012"));
+
+        row(lessons, 2).performClick();
+        Intent play = next();
+        assertEquals(CoursePlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("101", play.getStringExtra("courseID"));
+        assertEquals("1013", play.getStringExtra("course_resourse_id"));
+        assertTrue(play.getBooleanExtra("isActive", false));
+    }
+
+    @Test
+    public void mineTabShowsTheServersCopyOfTheUserAndOpensItsScreens() {
+        seedUser().addProperty("nickname", "小明同学");
+        start();
+        tab(R.id.rb_main_mine);
+        waitFor(() -> text(R.id.tv_mine_name).equals("小明同学"));
+        assertEquals("小明同学", text(R.id.tv_mine_name));
+        assertEquals("138****0001", text(R.id.tv_mine_phone));
+        main.findViewById(R.id.tv_mine_report).performClick();
+        assertEquals(ReportActivity.class.getName(), next().getComponent().getClassName());
+        main.findViewById(R.id.tv_mine_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), next().getComponent().getClassName());
+    }
+}
