@@ -1,0 +1,54 @@
+package com.calrelio.score.activity;
+
+import static com.calrelio.score.activity.HomeSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrelio.score.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 16: top students — list, detail with its images, share to WeChat. */
+@RunWith(RobolectricTestRunner.class)
+public class MainHappyActivityTest {
+
+    @Before
+    public void setUp() {
+        signIn();
+    }
+
+    @Test
+    public void listOpensTheDetailWhoseShareGoesToWechat() {
+        MainHappyActivity happy = Robolectric.buildActivity(MainHappyActivity.class).setup().get();
+        RecyclerView list = happy.findViewById(R.id.rv_happy);
+        waitFor(() -> rows(list) == 2);
+        row(list, 1).performClick();
+        Intent open = shadowOf(happy.getApplication()).getNextStartedActivity();
+        assertEquals(HappyStudentItemActivity.class.getName(), open.getComponent().getClassName());
+
+        HappyStudentItemActivity detail = Robolectric.buildActivity(HappyStudentItemActivity.class, open).setup().get();
+        assertEquals("陈同学", ((TextView) detail.findViewById(R.id.tv_happy_stu_name)).getText().toString());
+        assertEquals("广州市第二中学", ((TextView) detail.findViewById(R.id.tv_happy_stu_school)).getText().toString());
+        assertEquals("60", ((TextView) detail.findViewById(R.id.tv_happy_stu_score)).getText().toString());
+        assertEquals("高考进步分数", ((TextView) detail.findViewById(R.id.textView55)).getText().toString());
+        assertEquals(2, rows(detail.findViewById(R.id.rv_happy_student)));
+
+        detail.findViewById(R.id.img_happy_stu_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.tv_share_wechat).performClick();   // no WeChat app here: the SDK refuses the request
+        assertFalse(share.isShowing());
+        assertFalse(detail.isFinishing());
+    }
+}
