@@ -2,16 +2,24 @@ package com.calrelio.score.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrelio.score.BaseApplication;
 import com.calrelio.score.bean.UserBean;
 import com.calrelio.score.utils.Tools;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -19,10 +27,7 @@ import backend.BackendServer;
 /** Shared steps of the home jobs' tests: the seed user signed in, waiting for answers, list rows. */
 final class HomeSupport {
 
-    private HomeSupport() {
-    }
-
-    /** Starts the stand-in, reloads its seed and signs the seed user in (as a login would store it). */
+    /** Starts the stand-in, reloads its seed and signs the seed user in (as a login stores it). */
     static void signIn() {
         BackendServer.ensureStarted();
         BackendServer.reset();
@@ -31,14 +36,19 @@ final class HomeSupport {
                 new UserBean("1", "13800000001", "小明", "", "log-1", "seed-token", "S0001"));
     }
 
+    /** The seed user's records of one kind on the stand-in. */
+    static List<JsonObject> mine(String key) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : BackendServer.state().getAsJsonArray(key)) {
+            if (e.getAsJsonObject().get("userid").getAsString().equals("1")) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            pass(50);
+            LockSupport.parkNanos(20_000_000);   // the stand-in answers on other threads
         }
     }
 
@@ -46,9 +56,17 @@ final class HomeSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets time pass on the main looper (its clock, not the wall clock). */
+    /** Lets time pass on the main looper's clock. */
     static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a.getApplication()).getNextStartedActivity();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Lays the list out and returns its row at position, as the user sees it. */
@@ -61,6 +79,6 @@ final class HomeSupport {
     }
 
     static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return list.getAdapter().getItemCount();
     }
 }

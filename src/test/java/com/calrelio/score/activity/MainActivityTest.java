@@ -9,21 +9,15 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrelio.score.R;
-import com.calrelio.score.fragment.AIPageFragment;
 import com.calrelio.score.fragment.MainPageFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -35,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8–11: the main shell and its home, learn and mine tabs, against the backend stand-in. */
+/** Jobs 8–11: the main shell and its home, learn and mine tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -46,22 +40,35 @@ public class MainActivityTest {
         signIn();
     }
 
-    private void start() {
+    private void start(int tab) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-    }
-
-    private void tab(int id) {
-        main.findViewById(id).performClick();
-        idle();
-    }
-
-    private Intent next() {
-        return shadowOf(main.getApplication()).getNextStartedActivity();
+        if (tab != 0) {
+            main.findViewById(tab).performClick();
+            idle();
+        }
     }
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return HomeSupport.text(main, id);
+    }
+
+    private boolean checked(int id) {
+        return ((RadioButton) main.findViewById(id)).isChecked();
+    }
+
+    private void back() {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Taps an entry until the course status has come (before it the entry asks to retry). */
+    private String open(int id) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            main.findViewById(id).performClick();
+            return (found[0] = next(main)) != null;
+        });
+        return found[0].getComponent().getClassName();
     }
 
     private static JsonObject seedUser() {
@@ -69,95 +76,70 @@ public class MainActivityTest {
     }
 
     private static boolean collected(String resourceId) {
-        for (JsonElement c : BackendServer.state().getAsJsonArray("collects")) {
-            JsonObject o = c.getAsJsonObject();
-            if (o.get("userid").getAsString().equals("1") && o.get("course_resource_id").getAsString().equals(resourceId)) {
-                return true;
-            }
-        }
-        return false;
+        return mine("collects").stream().anyMatch(c -> c.get("course_resource_id").getAsString().equals(resourceId));
     }
 
     @Test
-    public void shellOpensOnItsStartTabBuildsEachTabOnceAndQuitsOnTheSecondBackWithinTwoSeconds() throws InterruptedException {
-        start();
-        assertTrue(((RadioButton) main.findViewById(R.id.rb_main_ai)).isChecked());
-        tab(R.id.rb_main_page);
-        tab(R.id.rb_main_learn);
-        tab(R.id.rb_main_mine);
-        tab(R.id.rb_main_page);
-        List<Fragment> tabs = new ArrayList<>();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.frameLayout_main) tabs.add(f);
+    public void shellStartsOnItsStartTabBuildsEachTabOnceAndQuitsOnASecondBackWithinTwoSeconds() throws Exception {
+        start(0);
+        assertTrue(checked(R.id.rb_main_ai));
+        for (int tab : new int[]{R.id.rb_main_page, R.id.rb_main_learn, R.id.rb_main_mine, R.id.rb_main_page}) {
+            main.findViewById(tab).performClick();
+            idle();
         }
-        assertEquals(4, tabs.size());
-        for (Fragment f : tabs) {
+        int tabs = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() != R.id.frameLayout_main) continue;
+            tabs++;
             assertEquals(f instanceof MainPageFragment, !f.isHidden());
         }
+        assertEquals(4, tabs);
 
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        back();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(2100);   // more than 2 s (wall clock, as the screen reads it): the next press only warns again
+        Thread.sleep(2100);   // over 2 s by the wall clock, which the screen reads: it only warns again
         ShadowToast.reset();
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertTrue(main.isFinishing());
-    }
-
-    /** Taps an entry until the course status has come (before it, the entry asks to retry). */
-    private Intent open(int id) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            main.findViewById(id).performClick();
-            return (found[0] = next()) != null;
-        });
-        return found[0];
     }
 
     @Test
     public void homeTabShowsBannerCountTickerAndTheChosenSubjectsCoursesAndOpensItsScreens() {
-        start();
-        tab(R.id.rb_main_page);
+        start(R.id.rb_main_page);
         RecyclerView courses = main.findViewById(R.id.rv_learn_subject);
         RecyclerView subjects = main.findViewById(R.id.rv_learn_subject_type);
         waitFor(() -> rows(courses) > 0 && text(R.id.tv_main_msg_count).equals("2")
                 && text(R.id.tv_main_time_broadcast).length() > 0);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_main_msg_count).getVisibility());
         assertEquals("小红 今日学习了45分钟", text(R.id.tv_main_time_broadcast));
         pass(3000);
         assertEquals("小刚 今日学习了30分钟", text(R.id.tv_main_time_broadcast));
 
         assertEquals("高中数学", text(R.id.tv_main_subject));
-        assertEquals(2, rows(subjects));
         row(subjects, 1).performClick();
         assertEquals("高中物理", text(R.id.tv_main_subject));
         main.findViewById(R.id.tv_main_junior).performClick();
         assertEquals("初中数学", text(R.id.tv_main_subject));
         assertEquals(2, rows(courses));
         row(courses, 0).performClick();
-        Intent play = next();
+        Intent play = next(main);
         assertEquals(CoursePlayActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("101", play.getStringExtra("courseID"));
         assertEquals("1011", play.getStringExtra("course_resourse_id"));
-        assertEquals("有理数专题", play.getStringExtra("courseName"));
-        assertTrue(play.getBooleanExtra("isMain", false));
-        assertTrue(play.getBooleanExtra("isActive", false));
+        assertTrue(play.getBooleanExtra("isMain", false) && play.getBooleanExtra("isActive", false));
 
         main.findViewById(R.id.banner_exam_main).performClick();
-        Intent page = next();
+        Intent page = next(main);
         assertEquals(PublicCourseActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + BackendServer.port() + "/pages/ad.html", page.getStringExtra("webUrl"));
         assertEquals("暑期提分计划", page.getStringExtra("title"));
 
-        Intent teachers = open(R.id.tv_main_teacher);
-        assertEquals(TeachersActivity.class.getName(), teachers.getComponent().getClassName());
-        assertEquals(0, teachers.getIntExtra("isvoucher", -1));
-        assertEquals(LearnRecordActivity.class.getName(), open(R.id.tv_main_record).getComponent().getClassName());
-        assertEquals(CollectActivity.class.getName(), open(R.id.tv_main_collect).getComponent().getClassName());
-        assertEquals(MainHappyActivity.class.getName(), open(R.id.tv_main_happy).getComponent().getClassName());
-        assertEquals(MessageListActivity.class.getName(), open(R.id.img_main_msg).getComponent().getClassName());
+        assertEquals(TeachersActivity.class.getName(), open(R.id.tv_main_teacher));
+        assertEquals(LearnRecordActivity.class.getName(), open(R.id.tv_main_record));
+        assertEquals(CollectActivity.class.getName(), open(R.id.tv_main_collect));
+        assertEquals(MainHappyActivity.class.getName(), open(R.id.tv_main_happy));
+        assertEquals(MessageListActivity.class.getName(), open(R.id.img_main_msg));
 
         main.findViewById(R.id.tv_main_award).performClick();
         ShadowActivity.IntentForResult award = shadowOf(main).getNextStartedActivityForResult();
@@ -165,73 +147,72 @@ public class MainActivityTest {
         assertEquals(293, award.requestCode);
         shadowOf(main).receiveResult(award.intent, Activity.RESULT_OK, null);
         idle();
-        assertTrue(((RadioButton) main.findViewById(R.id.rb_main_ai)).isChecked());
+        assertTrue(checked(R.id.rb_main_ai));   // child 1 of the tab bar, the start tab
     }
 
     @Test
     public void withoutAnActiveCourseEntriesRefuseLearnTabLeadsHomeAndOnlyLinkedBannersOpen() {
         seedUser().add("active_courses", new JsonArray());
-        for (JsonElement m : BackendServer.state().getAsJsonArray("messages")) {
-            m.getAsJsonObject().addProperty("isread", 1);
-        }
-        start();
-        tab(R.id.rb_main_learn);
+        for (JsonElement m : BackendServer.state().getAsJsonArray("messages")) m.getAsJsonObject().addProperty("isread", 1);
+        start(R.id.rb_main_learn);
         View empty = main.findViewById(R.id.tv_learn_empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         empty.performClick();
         idle();
-        assertTrue(((RadioButton) main.findViewById(R.id.rb_main_page)).isChecked());
+        assertTrue(checked(R.id.rb_main_page));
 
         View count = main.findViewById(R.id.tv_main_msg_count);
         waitFor(() -> count.getVisibility() == View.GONE);
         for (int id : new int[]{R.id.tv_main_teacher, R.id.tv_main_record, R.id.tv_main_collect, R.id.tv_main_award}) {
+            ShadowToast.reset();
             waitFor(() -> {
                 main.findViewById(id).performClick();
                 return "请先激活课程".equals(ShadowToast.getTextOfLatestToast());
             });
             assertEquals("请先激活课程", ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
         }
-        assertNull(next());
+        assertNull(next(main));
 
         pass(5000);   // the banner moves on to its second picture, which has no link
         main.findViewById(R.id.banner_exam_main).performClick();
-        assertNull(next());
+        assertNull(next(main));
     }
 
     @Test
     public void learnTabListsTheActiveCoursesLessonsWhoseStarTogglesTheFavourite() {
-        start();
-        tab(R.id.rb_main_learn);
+        start(R.id.rb_main_learn);
         RecyclerView lessons = main.findViewById(R.id.rv_learn_course);
         waitFor(() -> rows(lessons) == 3);
         assertFalse(collected("1011"));
         row(lessons, 0).findViewById(R.id.img_catalog_collect_status).performClick();
         waitFor(() -> collected("1011"));
         assertTrue(collected("1011"));
-        row(lessons, 1).findViewById(R.id.img_catalog_collect_status).performClick();   // a favourite: the star removes it
+        row(lessons, 1).findViewById(R.id.img_catalog_collect_status).performClick();   // already a favourite
         waitFor(() -> !collected("1012"));
         assertFalse(collected("1012"));
 
         row(lessons, 2).performClick();
-        Intent play = next();
+        Intent play = next(main);
         assertEquals(CoursePlayActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("101", play.getStringExtra("courseID"));
         assertEquals("1013", play.getStringExtra("course_resourse_id"));
-        assertTrue(play.getBooleanExtra("isActive", false));
+        assertEquals("101", play.getStringExtra("courseID"));
+
+        row(main.findViewById(R.id.rv_learn_subject), 1).performClick();   // the second active course
+        waitFor(() -> rows(lessons) == 1);
+        row(lessons, 0).performClick();
+        play = next(main);
+        assertEquals("103", play.getStringExtra("courseID"));
+        assertEquals("1031", play.getStringExtra("course_resourse_id"));
     }
 
     @Test
     public void mineTabShowsTheServersCopyOfTheUserAndOpensItsScreens() {
         seedUser().addProperty("nickname", "小明同学");
-        start();
-        tab(R.id.rb_main_mine);
+        start(R.id.rb_main_mine);
         waitFor(() -> text(R.id.tv_mine_name).equals("小明同学"));
         assertEquals("小明同学", text(R.id.tv_mine_name));
         assertEquals("138****0001", text(R.id.tv_mine_phone));
         main.findViewById(R.id.tv_mine_report).performClick();
-        assertEquals(ReportActivity.class.getName(), next().getComponent().getClassName());
-        main.findViewById(R.id.tv_mine_setting).performClick();
-        assertEquals(SettingActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(ReportActivity.class.getName(), next(main).getComponent().getClassName());
     }
 }

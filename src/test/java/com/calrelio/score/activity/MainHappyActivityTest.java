@@ -2,17 +2,14 @@ package com.calrelio.score.activity;
 
 import static com.calrelio.score.activity.HomeSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrelio.score.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,25 +20,21 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainHappyActivityTest {
 
-    @Before
-    public void setUp() {
-        signIn();
-    }
-
     @Test
     public void listOpensTheDetailWhoseShareGoesToWechat() {
+        signIn();
         MainHappyActivity happy = Robolectric.buildActivity(MainHappyActivity.class).setup().get();
         RecyclerView list = happy.findViewById(R.id.rv_happy);
         waitFor(() -> rows(list) == 2);
         row(list, 1).performClick();
-        Intent open = shadowOf(happy.getApplication()).getNextStartedActivity();
+        Intent open = next(happy);
         assertEquals(HappyStudentItemActivity.class.getName(), open.getComponent().getClassName());
 
         HappyStudentItemActivity detail = Robolectric.buildActivity(HappyStudentItemActivity.class, open).setup().get();
-        assertEquals("陈同学", ((TextView) detail.findViewById(R.id.tv_happy_stu_name)).getText().toString());
-        assertEquals("广州市第二中学", ((TextView) detail.findViewById(R.id.tv_happy_stu_school)).getText().toString());
-        assertEquals("60", ((TextView) detail.findViewById(R.id.tv_happy_stu_score)).getText().toString());
-        assertEquals("高考进步分数", ((TextView) detail.findViewById(R.id.textView55)).getText().toString());
+        assertEquals("陈同学", text(detail, R.id.tv_happy_stu_name));
+        assertEquals("广州市第二中学", text(detail, R.id.tv_happy_stu_school));
+        assertEquals("60", text(detail, R.id.tv_happy_stu_score));
+        assertEquals("高考进步分数", text(detail, R.id.textView55));
         assertEquals(2, rows(detail.findViewById(R.id.rv_happy_student)));
 
         detail.findViewById(R.id.img_happy_stu_share).performClick();

@@ -12,7 +12,6 @@ import com.calrelio.score.R;
 
 import backend.BackendServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,37 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 
-    @Before
-    public void setUp() {
-        signIn();
-    }
-
     @Test
-    public void showsTheUsersMessages() {
+    public void showsTheUsersMessagesOrTheEmptyViewWhenThereAreNone() {
+        signIn();
         MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         RecyclerView list = messages.findViewById(R.id.rv_message);
         waitFor(() -> rows(list) == 3);
         assertEquals(View.GONE, messages.findViewById(R.id.tv_message_empty).getVisibility());
-        assertTrue(texts(row(list, 1)).contains("你的有理数专题已更新第3讲。"));
-    }
+        assertEquals("连续签到7天可领取兑换券。", ((TextView) row(list, 2).findViewById(R.id.tv_msg_content)).getText().toString());
 
-    @Test
-    public void showsTheEmptyViewWhenThereAreNone() {
-        BackendServer.state().getAsJsonArray("messages").asList()
-                .removeIf(m -> m.getAsJsonObject().get("userid").getAsString().equals("1"));
-        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
-        View empty = messages.findViewById(R.id.tv_message_empty);
+        BackendServer.state().getAsJsonArray("messages").asList().removeAll(mine("messages"));
+        MessageListActivity none = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        View empty = none.findViewById(R.id.tv_message_empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
-    }
-
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder out = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) out.append(texts(g.getChildAt(i)));
-        }
-        return out.toString();
     }
 }

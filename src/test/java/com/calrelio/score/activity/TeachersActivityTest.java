@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrelio.score.BaseApplication;
 import com.calrelio.score.R;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
@@ -23,10 +22,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TeachersActivityTest {
 
-    @Before
-    public void setUp() {
+    @Test
+    public void addsATeacherAndSendsFeedbackWithTheUploadedImage() throws Exception {
         signIn();
         shadowOf(BaseApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @Test
-    public void addsATeacherAndSendsFeedbackWithTheUploadedImage() throws Exception {
         Intent start = new Intent(BaseApplication.getInstance(), TeachersActivity.class).putExtra("isvoucher", 0);
         TeachersActivity teachers = Robolectric.buildActivity(TeachersActivity.class, start).setup().get();
         RecyclerView list = teachers.findViewById(R.id.rv_teacher_list);
         waitFor(() -> rows(list) == 2);
         row(list, 1).findViewById(R.id.tv_copy_wechat).performClick();
-        JsonArray records = BackendServer.state().getAsJsonArray("teacher_records");
-        waitFor(() -> records.size() == 1);
-        assertEquals("602", records.get(0).getAsJsonObject().get("manager_id").getAsString());
+        waitFor(() -> mine("teacher_records").size() == 1);
+        assertEquals("602", mine("teacher_records").get(0).get("manager_id").getAsString());
 
         teachers.findViewById(R.id.tv_feedback_to_hm).performClick();
         assertEquals("请填写你的评价~ (0/50)", ShadowToast.getTextOfLatestToast());
@@ -69,30 +63,25 @@ public class TeachersActivityTest {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
         File copy = new File(teachers.getCacheDir(), "17000_IMG_1.png");
         Files.write(copy.toPath(), png);
-        LocalMedia media = new LocalMedia();
-        media.setPath("content://media/external/images/media/7");
-        media.setRealPath("/sdcard/DCIM/IMG_1.png");
+        LocalMedia media = LocalMedia.generateLocalMedia("content://media/external/images/media/7", "image/png");
         media.setFileName("IMG_1.png");
-        media.setMimeType("image/png");
         media.setCompressed(true);
         media.setCompressPath(copy.getAbsolutePath());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(teachers).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        shadowOf(teachers).receiveResult(pick.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         assertEquals(2, rows(album));
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
 
         ((EditText) teachers.findViewById(R.id.editTextTextPersonName2)).setText(" 讲得很清楚 ");
         teachers.findViewById(R.id.tv_feedback_to_hm).performClick();
-        JsonArray feedback = BackendServer.state().getAsJsonArray("feedback");
-        waitFor(() -> feedback.size() == 1 && "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject sent = feedback.get(0).getAsJsonObject();
+        waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = mine("feedback").get(0);
         assertEquals("讲得很清楚", sent.get("content").getAsString());
         String url = sent.get("imgs").getAsString();
         String root = "http://127.0.0.1:" + BackendServer.port() + "/oss/";
         assertTrue(url, url.startsWith(root) && url.contains("/feedback/") && url.endsWith(".png"));
         assertArrayEquals(png, BackendServer.ossObject(url.substring(root.length())));
-        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
     }
 }
