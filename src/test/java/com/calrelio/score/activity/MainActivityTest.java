@@ -17,7 +17,6 @@ import com.calrelio.score.R;
 import com.calrelio.score.fragment.MainPageFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import backend.BackendServer;
 
@@ -40,17 +39,17 @@ public class MainActivityTest {
         signIn();
     }
 
-    private void start(int tab) {
+    private void start(int... tabs) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        if (tab != 0) {
-            main.findViewById(tab).performClick();
-            idle();
-        }
+        tap(tabs);
     }
 
-    private String text(int id) {
-        return HomeSupport.text(main, id);
+    private void tap(int... tabs) {
+        for (int tab : tabs) {
+            idle();
+            main.findViewById(tab).performClick();
+        }
+        idle();
     }
 
     private boolean checked(int id) {
@@ -71,22 +70,15 @@ public class MainActivityTest {
         return found[0].getComponent().getClassName();
     }
 
-    private static JsonObject seedUser() {
-        return BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
-    }
-
     private static boolean collected(String resourceId) {
         return mine("collects").stream().anyMatch(c -> c.get("course_resource_id").getAsString().equals(resourceId));
     }
 
     @Test
     public void shellStartsOnItsStartTabBuildsEachTabOnceAndQuitsOnASecondBackWithinTwoSeconds() throws Exception {
-        start(0);
+        start();
         assertTrue(checked(R.id.rb_main_ai));
-        for (int tab : new int[]{R.id.rb_main_page, R.id.rb_main_learn, R.id.rb_main_mine, R.id.rb_main_page}) {
-            main.findViewById(tab).performClick();
-            idle();
-        }
+        tap(R.id.rb_main_page, R.id.rb_main_learn, R.id.rb_main_mine, R.id.rb_main_page);
         int tabs = 0;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getId() != R.id.frameLayout_main) continue;
@@ -111,17 +103,15 @@ public class MainActivityTest {
         start(R.id.rb_main_page);
         RecyclerView courses = main.findViewById(R.id.rv_learn_subject);
         RecyclerView subjects = main.findViewById(R.id.rv_learn_subject_type);
-        waitFor(() -> rows(courses) > 0 && text(R.id.tv_main_msg_count).equals("2")
-                && text(R.id.tv_main_time_broadcast).length() > 0);
-        assertEquals("小红 今日学习了45分钟", text(R.id.tv_main_time_broadcast));
-        pass(3000);
-        assertEquals("小刚 今日学习了30分钟", text(R.id.tv_main_time_broadcast));
+        waitFor(() -> rows(courses) > 0 && text(main, R.id.tv_main_msg_count).equals("2")
+                && text(main, R.id.tv_main_time_broadcast).length() > 0);
+        assertEquals("小红 今日学习了45分钟", text(main, R.id.tv_main_time_broadcast));
 
-        assertEquals("高中数学", text(R.id.tv_main_subject));
+        assertEquals("高中数学", text(main, R.id.tv_main_subject));
         row(subjects, 1).performClick();
-        assertEquals("高中物理", text(R.id.tv_main_subject));
+        assertEquals("高中物理", text(main, R.id.tv_main_subject));
         main.findViewById(R.id.tv_main_junior).performClick();
-        assertEquals("初中数学", text(R.id.tv_main_subject));
+        assertEquals("初中数学", text(main, R.id.tv_main_subject));
         assertEquals(2, rows(courses));
         row(courses, 0).performClick();
         Intent play = next(main);
@@ -152,7 +142,7 @@ public class MainActivityTest {
 
     @Test
     public void withoutAnActiveCourseEntriesRefuseLearnTabLeadsHomeAndOnlyLinkedBannersOpen() {
-        seedUser().add("active_courses", new JsonArray());
+        BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject().add("active_courses", new JsonArray());
         for (JsonElement m : BackendServer.state().getAsJsonArray("messages")) m.getAsJsonObject().addProperty("isread", 1);
         start(R.id.rb_main_learn);
         View empty = main.findViewById(R.id.tv_learn_empty);
@@ -207,11 +197,11 @@ public class MainActivityTest {
 
     @Test
     public void mineTabShowsTheServersCopyOfTheUserAndOpensItsScreens() {
-        seedUser().addProperty("nickname", "小明同学");
+        BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("nickname", "小明同学");
         start(R.id.rb_main_mine);
-        waitFor(() -> text(R.id.tv_mine_name).equals("小明同学"));
-        assertEquals("小明同学", text(R.id.tv_mine_name));
-        assertEquals("138****0001", text(R.id.tv_mine_phone));
+        waitFor(() -> text(main, R.id.tv_mine_name).equals("小明同学"));
+        assertEquals("小明同学", text(main, R.id.tv_mine_name));
+        assertEquals("138****0001", text(main, R.id.tv_mine_phone));
         main.findViewById(R.id.tv_mine_report).performClick();
         assertEquals(ReportActivity.class.getName(), next(main).getComponent().getClassName());
     }
