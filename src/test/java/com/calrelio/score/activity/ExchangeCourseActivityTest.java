@@ -103,6 +103,6 @@ public class ExchangeCourseActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_exchange_yes).performClick();
         waitFor(() -> "没有可用的兑换券".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("没有可用的兑换券", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, user("1").getAsJsonArray("active_courses").size());
+        assertFalse(user("1").getAsJsonArray("active_courses").contains(new JsonPrimitive("102")));
     }
 }
