@@ -739,6 +739,7 @@ public final class BackendServer {
 
         // ---- tests (AI tab) and course exams
         ROUTES.put("studenttestsubject", r -> {
+            if (r.user.getAsJsonArray("active_courses").isEmpty()) throw new Fail(400, "暂无测试科目，请先激活课程");
             JsonArray out = arr("subjects").deepCopy();
             for (JsonElement e : out) {
                 String id = s(e, "id");

@@ -3,6 +3,7 @@ package com.calrelio.score.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrelio.score.BaseApplication;
 import com.calrelio.score.bean.UserBean;
 import com.calrelio.score.utils.Tools;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,6 +44,11 @@ public final class ExamFlow {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** No dialog (progress or other) is showing. */
+    public static boolean idle() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
     /** The row view of a list position, after a layout pass the size of a phone screen. */
