@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrelio.score.BaseApplication;
 import com.calrelio.score.bean.UserBean;
 import com.calrelio.score.utils.Tools;
+import com.google.gson.JsonObject;
+
+import backend.BackendServer;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +36,18 @@ public final class ExamFlow {
         Tools.getInstance().loginSuccess(BaseApplication.getInstance(), secondUser
                 ? new UserBean("2", "13800000002", "小红", "", "", "seed-token-2", "S0002")
                 : new UserBean("1", "13800000001", "小明", "", "log-1", "seed-token", "S0001"));
+    }
+
+    /** A test result of the user on the stand-in, as an earlier submitTestExam would have stored. */
+    public static void tested(String uid, String exam, String wrong, String right) {
+        JsonObject r = new JsonObject();
+        r.addProperty("userid", uid);
+        r.addProperty("exam_id", exam);
+        r.addProperty("examScore", "0");
+        r.addProperty("wrongIDs", wrong);
+        r.addProperty("rightIDs", right);
+        r.addProperty("add_time", "1735689600");
+        BackendServer.state().getAsJsonArray("test_results").add(r);
     }
 
     public static void waitFor(BooleanSupplier done) {

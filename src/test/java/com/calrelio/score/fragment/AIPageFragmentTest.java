@@ -52,17 +52,6 @@ public class AIPageFragmentTest {
         signIn(false);
     }
 
-    private static void tested(String uid, String exam, String wrong, String right) {
-        JsonObject r = new JsonObject();
-        r.addProperty("userid", uid);
-        r.addProperty("exam_id", exam);
-        r.addProperty("examScore", "0");
-        r.addProperty("wrongIDs", wrong);
-        r.addProperty("rightIDs", right);
-        r.addProperty("add_time", "1735689600");
-        BackendServer.state().getAsJsonArray("test_results").add(r);
-    }
-
     @Test
     public void showsTheReviewOfTheTestAndOpensLessonsPracticeAndMessages() {
         tested("1", "301", "4003", "4001,4002");
