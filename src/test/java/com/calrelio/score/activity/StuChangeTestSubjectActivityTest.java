@@ -1,60 +1,29 @@
 package com.calrelio.score.activity;
 
-import static com.calrelio.score.activity.ExamFlow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrelio.score.R;
 
-import backend.BackendServer;
-
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: change the test subject. */
-@RunWith(RobolectricTestRunner.class)
-public class StuChangeTestSubjectActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
-
-    @Before
-    public void reset() {
-        BackendServer.reset();
-        signIn(false);
-    }
-
-    private static int checkIcon(RecyclerView list, int position) {
-        ImageView status = inRow(list, position, R.id.img_change_subject_status);
-        return shadowOf(status.getDrawable()).getCreatedFromResId();
-    }
+/** Job 31: change the test subject (the AI tab starts it for request 100 with curSubjectPos). */
+public class StuChangeTestSubjectActivityTest extends ExamTestBase {
 
     @Test
     public void listsTheSubjectsWithTheCurrentOneCheckedAndReturnsTheChosenPosition() {
-        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StuChangeTestSubjectActivity.class)
-                .putExtra("curSubjectPos", 0);
-        StuChangeTestSubjectActivity change = Robolectric.buildActivity(StuChangeTestSubjectActivity.class, start).setup().get();
+        StuChangeTestSubjectActivity change = open(StuChangeTestSubjectActivity.class, "curSubjectPos", 0);
         RecyclerView list = change.findViewById(R.id.rv_change_subject);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("英语", ((TextView) inRow(list, 1, R.id.tv_change_subject_name)).getText().toString());
-        assertEquals(R.drawable.icon_checked49, checkIcon(list, 0));
+        assertEquals("英语", text(inRow(list, 1, R.id.tv_change_subject_name)));
+        assertEquals(R.drawable.icon_checked49, picture(inRow(list, 0, R.id.img_change_subject_status)));
         row(list, 1).performClick();
-        assertEquals(R.drawable.icon_uncheck49, checkIcon(list, 0));
-        assertEquals(R.drawable.icon_checked49, checkIcon(list, 1));
-        change.findViewById(R.id.tv_change_confirm).performClick();
+        assertEquals(R.drawable.icon_uncheck49, picture(inRow(list, 0, R.id.img_change_subject_status)));
+        assertEquals(R.drawable.icon_checked49, picture(inRow(list, 1, R.id.img_change_subject_status)));
+        click(change, R.id.tv_change_confirm);
         assertTrue(change.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertEquals(1, shadowOf(change).getResultIntent().getIntExtra("curSubjectPos", -1));
