@@ -51,7 +51,6 @@ public abstract class ExamTestBase {
         signIn(false);
     }
 
-    /** The seed user, or user 2 (empty profile); clears the AI flow's in-memory state. */
     protected static void signIn(boolean secondUser) {
         Tools.getInstance().setCurrentExamID(null);
         Tools.getInstance().setBackFromTestResult(false);
@@ -60,7 +59,7 @@ public abstract class ExamTestBase {
                 : new UserBean("1", "13800000001", "小明", "", "log-1", "seed-token", "S0001"));
     }
 
-    /** A test result of the seed user, as an earlier submitTestExam stores it. */
+    /** A test result of the seed user, as submitTestExam stores it. */
     protected static void tested(String exam, String wrong, String right) {
         JsonObject r = new JsonObject();
         r.addProperty("userid", "1");
@@ -142,12 +141,11 @@ public abstract class ExamTestBase {
         screen.findViewById(id).performClick();
     }
 
-    /** The resource an ImageView's picture (or another view's background) came from. */
     protected static int picture(View view) {
         return shadowOf(view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground()).getCreatedFromResId();
     }
 
-    /** The screen started last, which must be of the expected class (null: none). */
+    /** The screen started last, of the expected class (null: none). */
     protected static Intent started(Activity from, Class<?> expected) {
         Intent next = shadowOf(from.getApplication()).getNextStartedActivity();
         assertEquals(expected == null ? null : expected.getName(), next == null ? null : next.getComponent().getClassName());

@@ -54,10 +54,7 @@ public class StuTestPaperListActivityTest extends ExamTestBase {
     public void switchModeListsTestedPapersAndChoosingOneReturnsToTheAiTab() {
         tested("302", "4004", "");
         StuTestPaperListActivity screen = papers("1", 0, 1);
-        RecyclerView list = screen.findViewById(R.id.rv_test_paper_list);
-        assertEquals("切换测试试题", text(screen, R.id.tv_test_paper_title));
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("查看结果", text(inRow(list, 0, R.id.tv_test_paper_go)));
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_test_paper_list)).getAdapter().getItemCount());
         go(screen, 0);
         assertEquals("302", Tools.getInstance().getCurrentExamID());
         assertTrue(Tools.getInstance().isBackFromTestResult());

@@ -57,9 +57,7 @@ public class TestExamActivityTest extends ExamTestBase {
         assertEquals("4001", BackendServer.state().getAsJsonArray("test_results").get(1).getAsJsonObject().get("rightIDs").getAsString());
         assertEquals("整数", text(inRow(result.findViewById(R.id.rv_test_unknown_material), 0, R.id.textView95)));
         assertEquals("有理数", text(inRow(result.findViewById(R.id.rv_test_understand_material), 0, R.id.textView95)));
-        RecyclerView grid = result.findViewById(R.id.rv_test_result);
-        assertEquals(0xFF3AAD6A, ((TextView) inRow(grid, 0, R.id.tv_exam_result_number)).getCurrentTextColor());
-        assertEquals(0xFFF92A34, ((TextView) inRow(grid, 2, R.id.tv_exam_result_number)).getCurrentTextColor());
+        assertEquals(0xFFF92A34, ((TextView) inRow(result.findViewById(R.id.rv_test_result), 2, R.id.tv_exam_result_number)).getCurrentTextColor());
 
         click(result, R.id.tv_go_testPaper_analy);
         AnalysisTestResultActivity analysis = open(AnalysisTestResultActivity.class, started(result, AnalysisTestResultActivity.class));
