@@ -1,5 +1,6 @@
 package com.calrelio.score.activity;
 
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -35,6 +36,10 @@ public class MyOrderListActivity extends BaseImplActivity {
     private OnItemSubClick onItemClickCallback = new OnItemSubClick() {
         @Override
         public void onItemClick(int position) {
+            Intent intent = new Intent(MyOrderListActivity.this, SubmitOrderActivity.class);
+            intent.putExtra("isOrderListAct", currentType);
+            intent.putExtra("MyOrderBean", orderList.get(position));
+            startActivity(intent);
         }
     };
 

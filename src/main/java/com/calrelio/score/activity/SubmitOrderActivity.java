@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.calrelio.score.BaseImplActivity;
 import com.calrelio.score.R;
 import com.calrelio.score.mvp.MyOrderBean;
+import com.calrelio.score.mvp.OrderPayParam;
+import com.calrelio.score.utils.Tools;
 import com.calrelio.score.utils.Utility;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -20,6 +22,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class SubmitOrderActivity extends BaseImplActivity {
 
+    private static final int REQUEST_ADDRESS = 1;
     private IWXAPI msgApi;
     private TextView tv_submit_order_address;
     private TextView tv_submit_order_phone;
@@ -88,6 +91,35 @@ public class SubmitOrderActivity extends BaseImplActivity {
         super.requestSuccess(detail);
         dismissProgressDialog();
         finish();
+    }
+
+    @Override
+    protected void initListener() {
+        tv_order_confirm_finish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showProgressDialog();
+                mPresenter.confirmOrder(Tools.getInstance().getUserToken(), new OrderPayParam(myOrderBean.getOrderid()));
+            }
+        });
+        tv_submit_order_address.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(SubmitOrderActivity.this, SetAddressActivity.class), REQUEST_ADDRESS);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ADDRESS && resultCode == RESULT_OK && data != null) {
+            name = data.getStringExtra("name");
+            phone = data.getStringExtra("phone");
+            address = data.getStringExtra("address") + " " + data.getStringExtra("subAddress");
+            tv_submit_order_address.setText(address);
+            tv_submit_order_phone.setText(name + "  " + phone);
+        }
     }
 
     @Override

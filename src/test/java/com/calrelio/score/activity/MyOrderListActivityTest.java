@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.calrelio.score.BaseApplication;
 import com.calrelio.score.R;
-import com.calrelio.score.mvp.MyOrderBean;
 import com.calrelio.score.utils.Utility;
 import com.google.gson.JsonObject;
 
@@ -25,15 +24,18 @@ import backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: orders by status, the order screen with and without an order, the success page, the delivery address. */
+/** Job 40: orders by status, an order from the list with a new delivery address and finished, a new order, the success page. */
 public class MyOrderListActivityTest extends SeedUserScreenTest {
 
     @Test
-    public void ordersListByStatusTabWithTheEmptyViewAndOpenTheirPages() {
+    public void ordersListByStatusAnOrderGetsANewAddressAndIsFinished() {
         BackendServer.state().getAsJsonArray("orders").remove(1);   // nothing paid and not finished
-        MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+        ActivityController<MyOrderListActivity> controller = Robolectric.buildActivity(MyOrderListActivity.class).setup();
+        MyOrderListActivity orders = controller.get();
         waitLoaded();
         assertEquals(Arrays.asList("订单编号：20250101000001"), texts(list(orders, R.id.rv_order_status_list), R.id.tv_order_id));
         assertEquals(Arrays.asList("待支付"), texts(list(orders, R.id.rv_order_status_list), R.id.tv_order_status));
@@ -44,20 +46,47 @@ public class MyOrderListActivityTest extends SeedUserScreenTest {
         assertEquals(View.VISIBLE, orders.findViewById(R.id.tv_empty_order).getVisibility());
         assertEquals(Collections.emptyList(), texts(list(orders, R.id.rv_order_status_list), R.id.tv_order_id));
 
-        orders.findViewById(R.id.rb_order_finish).performClick();
+        orders.findViewById(R.id.rb_order_wait).performClick();
         waitLoaded();
-        assertEquals(View.GONE, orders.findViewById(R.id.tv_empty_order).getVisibility());
-        assertEquals(Arrays.asList("已完成"), texts(list(orders, R.id.rv_order_status_list), R.id.tv_order_status));
-
-        MyOrderBean order = new MyOrderBean("20250101000001", "199.00", "方程专题", "列方程、解方程一次讲透", "",
-                "北京市北京市海淀区学院路1号", "小明", "13800000001", "1735689600", 0);
-        Intent existing = new Intent(orders, SubmitOrderActivity.class).putExtra("isOrderListAct", 1).putExtra("MyOrderBean", order);
-        SubmitOrderActivity submit = open(SubmitOrderActivity.class, existing);
+        list(orders, R.id.rv_order_status_list).getChildAt(0).performClick();
+        SubmitOrderActivity submit = open(SubmitOrderActivity.class, started());
         assertEquals(View.VISIBLE, submit.findViewById(R.id.cst_order_item).getVisibility());
         assertEquals("20250101000001", text(submit, R.id.tv_order_detail_id));
         assertEquals(Utility.String2Date("1735689600"), text(submit, R.id.tv_order_detail_time));
         assertEquals("小明  13800000001", text(submit, R.id.tv_submit_order_phone));
-        assertEquals(View.VISIBLE, submit.findViewById(R.id.tv_order_confirm_finish).getVisibility());
+
+        submit.findViewById(R.id.tv_submit_order_address).performClick();
+        ShadowActivity.IntentForResult toAddress = shadowOf(submit).getNextStartedActivityForResult();
+        SetAddressActivity screen = open(SetAddressActivity.class, toAddress.intent);
+        screen.findViewById(R.id.tv_submit_order_choice).performClick();
+        waitLoaded();
+        assertTrue(popup().isShowing());
+        assertEquals(Arrays.asList("北京市", "广东省"), regions());
+        pick("广东省");
+        assertEquals(Arrays.asList("广州市", "深圳市"), regions());
+        pick("广州市");
+        assertEquals(Arrays.asList("天河区", "越秀区"), regions());
+        pick("天河区");
+        assertFalse(popup().isShowing());
+        assertEquals("广东省 广州市 天河区", text(screen, R.id.tv_submit_order_choice));
+        type(screen, R.id.et_submit_order_name, "小红");
+        type(screen, R.id.et_submit_order_phone, "13800000002");
+        type(screen, R.id.et_submit_input_address, "体育西路1号");
+        screen.findViewById(R.id.tv_submit_confirm_address).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(submit).receiveResult(toAddress.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("广东省 广州市 天河区 体育西路1号", text(submit, R.id.tv_submit_order_address));
+        assertEquals("小红  13800000002", text(submit, R.id.tv_submit_order_phone));
+
+        submit.findViewById(R.id.tv_order_confirm_finish).performClick();
+        waitFor(submit::isFinishing);
+        controller.pause().resume();
+        waitLoaded();
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.tv_empty_order).getVisibility());
+        orders.findViewById(R.id.rb_order_finish).performClick();
+        waitLoaded();
+        assertEquals(Arrays.asList("订单编号：20250101000001", "订单编号：20250103000003"),
+                texts(list(orders, R.id.rv_order_status_list), R.id.tv_order_id));
 
         OrderSuccessActivity success = Robolectric.buildActivity(OrderSuccessActivity.class).setup().get();
         assertEquals("支付成功", allTexts(success.findViewById(android.R.id.content)).get(0));
@@ -88,34 +117,6 @@ public class MyOrderListActivityTest extends SeedUserScreenTest {
 
     private static float alpha(Activity a) {
         return a.getWindow().getAttributes().alpha;
-    }
-
-    @Test
-    public void regionPickerAndFieldsReturnTheAddress() {
-        SetAddressActivity screen = Robolectric.buildActivity(SetAddressActivity.class).setup().get();
-        screen.findViewById(R.id.tv_submit_order_choice).performClick();
-        waitLoaded();
-        assertTrue(popup().isShowing());
-        assertEquals(Arrays.asList("北京市", "广东省"), regions());
-        pick("广东省");
-        assertEquals(Arrays.asList("广州市", "深圳市"), regions());
-        pick("广州市");
-        assertEquals(Arrays.asList("天河区", "越秀区"), regions());
-        pick("天河区");
-        assertFalse(popup().isShowing());
-        assertEquals("广东省 广州市 天河区", text(screen, R.id.tv_submit_order_choice));
-
-        type(screen, R.id.et_submit_order_name, "小明");
-        type(screen, R.id.et_submit_order_phone, "13800000001");
-        type(screen, R.id.et_submit_input_address, "体育西路1号");
-        screen.findViewById(R.id.tv_submit_confirm_address).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        Intent result = shadowOf(screen).getResultIntent();
-        assertEquals("小明", result.getStringExtra("name"));
-        assertEquals("13800000001", result.getStringExtra("phone"));
-        assertEquals("广东省 广州市 天河区", result.getStringExtra("address"));
-        assertEquals("体育西路1号", result.getStringExtra("subAddress"));
-        assertTrue(screen.isFinishing());
     }
 
     @Test
