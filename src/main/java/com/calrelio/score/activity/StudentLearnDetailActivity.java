@@ -137,9 +137,9 @@ public class StudentLearnDetailActivity extends BaseImplActivity {
             tv_other_record_count.setText("未学习");
 
         } else if (myLearnCourseBean.getCourse_status() == 1) {
-            tv_other_record_count.setText("已学习");
-        } else if (myLearnCourseBean.getCourse_status() == 2) {
             tv_other_record_count.setText("正在学习");
+        } else if (myLearnCourseBean.getCourse_status() == 2) {
+            tv_other_record_count.setText("已学习");
         }
         //--------------------------学习记录-------------------------------------------------
         refreshLayout_course = findViewById(R.id.refreshLayout_course);

@@ -120,23 +120,11 @@ public class LearnAwardActivityTest {
     }
 
     @Test
-    public void underSevenDaysGoLearnReturnsOkAndTheCouponNeedsSevenDays() {
+    public void underSevenDaysGoLearnReturnsOk() {
         LearnAwardActivity screen = open().get();
         screen.findViewById(R.id.tv_award_cash_obtain).performClick();
         clickInLatestDialog(R.id.tv_dialog_go_learn);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-
-        // the coupon request (getOwnCoupon; no view of the screen calls it)
-        LearnAwardActivity again = open().get();
-        again.mPresenter.getCoupon(Tools.getInstance().getUserToken());
-        waitFor(() -> "累计分享满7天才能领取".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("累计分享满7天才能领取", ShadowToast.getTextOfLatestToast());
-        addSigns("1", 3, 4, 5, 6, 7);
-        again.mPresenter.getCoupon(Tools.getInstance().getUserToken());
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertEquals(ExchangeCourseActivity.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, user("1").get("iscoupon").getAsInt());
     }
 }

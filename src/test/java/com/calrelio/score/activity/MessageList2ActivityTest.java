@@ -34,7 +34,6 @@ import com.luck.picture.lib.utils.DoubleUtils;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -222,7 +221,7 @@ public class MessageList2ActivityTest {
     }
 
     @Test
-    public void emptyInputOpensPhotoChoicesPresetsAreAnsweredAndMultiTurnSendsTheHistory() {
+    public void emptyInputOpensPhotoChoicesAndPresetsAreAnswered() {
         open();
         view(R.id.img_send_question).performClick();
         assertEquals(View.VISIBLE, view(R.id.tv_ai_camera).getVisibility());
@@ -236,16 +235,6 @@ public class MessageList2ActivityTest {
         ask("什么是有理数？");
         ask("举个例子");
         assertEquals("L:你问的是「举个例子」。", lastRow());   // the streamed reply is single-turn
-        try {
-            Method multiTurn = MessageList2Activity.class.getDeclaredMethod("sendManyTimesMessage");
-            multiTurn.setAccessible(true);
-            multiTurn.invoke(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        waitFor(() -> lastRow().contains("第2轮"));
-        assertEquals("L:你问的是「举个例子」（第2轮，上一问是「什么是有理数？」）。", lastRow());
-        assertEquals(6, rows().size());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class SearchStudentRecordActivityTest extends SeedUserScreenTest {
         StudentLearnDetailActivity detail = open(StudentLearnDetailActivity.class, toDetail);
         waitLoaded();
         assertEquals("有理数专题", text(detail, R.id.tv_record_detail_name));
+        assertEquals("正在学习", text(detail, R.id.tv_other_record_count));   // as the row said
         assertEquals(Arrays.asList("第1讲 认识有理数", "第2讲 数轴"), texts(list(detail, R.id.rv_main_learn), R.id.tv_catalog_name));
         SmartRefreshLayout refresh = detail.findViewById(R.id.refreshLayout_course);
         assertTrue(refresh.autoLoadMore());

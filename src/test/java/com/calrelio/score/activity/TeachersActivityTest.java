@@ -30,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: teachers — list, add a teacher, feedback with a picked image uploaded to the object store. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // MediaStore decodes the saved QR image
 public class TeachersActivityTest {
 
     @Test
@@ -50,6 +52,8 @@ public class TeachersActivityTest {
         row(list, 1).findViewById(R.id.tv_copy_wechat).performClick();
         waitFor(() -> mine("teacher_records").size() == 1);
         assertEquals("602", mine("teacher_records").get(0).get("manager_id").getAsString());
+        waitFor(() -> "学管老师微信保存成功，您可以在相册中查看".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("学管老师微信保存成功，您可以在相册中查看", ShadowToast.getTextOfLatestToast());
 
         teachers.findViewById(R.id.tv_feedback_to_hm).performClick();
         assertEquals("请填写你的评价~ (0/50)", ShadowToast.getTextOfLatestToast());
