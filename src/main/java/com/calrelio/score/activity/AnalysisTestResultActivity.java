@@ -70,6 +70,10 @@ public class AnalysisTestResultActivity extends BaseImplActivity implements Supe
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // Read before super.onCreate, whose initView applies the fullscreen layout.
+        if (savedInstanceState != null) {
+            saveInstanceNum = savedInstanceState.getInt("saveInstanceNum");
+        }
         super.onCreate(savedInstanceState);
     }
 

@@ -143,6 +143,8 @@ public class MessageList2Activity extends BaseImplActivity{
      * this makes three blocking calls carrying 2, 4 and 6 messages (system prompt included).
      */
     private void sendManyTimesMessage() {
+        // The reply goes to the placeholder that is last now, even if more entries follow it.
+        int pos = aiMsgList.size() - 1;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -168,7 +170,7 @@ public class MessageList2Activity extends BaseImplActivity{
                         // context.
                         if(i==sendedMsgList.size()-1){
                             Logger.e("循环结束输出");
-                                updateAIMsgList("L"+result.getOutput().getChoices().get(0).getMessage().getContent());
+                                updateAIMsgList(pos, "L"+result.getOutput().getChoices().get(0).getMessage().getContent());
                                 handler.sendEmptyMessage(0);
 
                         }
@@ -191,6 +193,9 @@ public class MessageList2Activity extends BaseImplActivity{
      * starts the subscription; chunks are handled later on the computation scheduler.
      */
     private void sendMessage(String content) {
+        // Callers have just added this question's placeholder, so it is the last entry now. The
+        // reply goes there even if later questions add entries after it.
+        int pos = aiMsgList.size() - 1;
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -234,7 +239,7 @@ public class MessageList2Activity extends BaseImplActivity{
                                         // Overwrites the placeholder, or the previous partial
                                         // text, with everything received so far, so the list keeps
                                         // one growing reply entry.
-                                        updateAIMsgList("L"+aiResult.toString());
+                                        updateAIMsgList(pos, "L"+aiResult.toString());
                                         // 通知界面刷新
                                         handler.sendEmptyMessage(0);
 
@@ -249,7 +254,11 @@ public class MessageList2Activity extends BaseImplActivity{
                                         System.out.flush();
                                     },
                                     // 2. 错误处理：捕获网络/API异常
-                                    error -> System.err.println("\n请求失败: " + error.getMessage()),
+                                    error -> {
+                                        System.err.println("\n请求失败: " + error.getMessage());
+                                        updateAIMsgList(pos, "L请求失败，请重试");
+                                        handler.sendEmptyMessage(0);
+                                    },
                                     // 3. 完成回调：流式输出结束
                                     () -> System.out.println()
                             );
@@ -260,6 +269,8 @@ public class MessageList2Activity extends BaseImplActivity{
                 } catch (Exception e) {
                     System.err.println("请求异常: " + e.getMessage());
                     e.printStackTrace();
+                    updateAIMsgList(pos, "L请求失败，请重试");
+                    handler.sendEmptyMessage(0);
                 }
             }
         });
@@ -449,16 +460,17 @@ public class MessageList2Activity extends BaseImplActivity{
                         hideSelectedImageView();
                         edit_write_question.setText("");
                         addAndNotifyAIMsgList("R"+imgUrlList.get(0), TextUtils.isEmpty(rawContent)?null:contentStr);
+                        int pos = aiMsgList.size() - 1;
                         // The multimodal call blocks, so it stays off the main thread.
                         // imgUrlList.get(0) is read there, so the list must still hold the URL
                         // when it runs.
                         new Thread(new Runnable() {
                             @Override public void run() {
                                 //图片多模态，发送图片url（只支持一张图片处理）
-                                sendAIImage(imgUrlList.get(0), rawContent);
+                                sendAIImage(imgUrlList.get(0), rawContent, pos);
                             }
                         }).start();
-                    }else if(!TextUtils.isEmpty(contentStr)){
+                    }else if(!TextUtils.isEmpty(rawContent)){
                         addSendedMsgList(edit_write_question.getText().toString().trim());
                         edit_write_question.setText("");
                         addAndNotifyAIMsgList(contentStr,null);
@@ -618,9 +630,9 @@ public class MessageList2Activity extends BaseImplActivity{
     /**
      * Sends one image URL with the text as a single multimodal user message, with no earlier turns
      * included. Only the "text" of the first content element of the first choice is used, and it
-     * replaces the loading placeholder.
+     * replaces the loading placeholder at pos.
      */
-    private void sendAIImage(String filePath, String text) {
+    private void sendAIImage(String filePath, String text, int pos) {
         new Thread((new Runnable() {
             @Override
             public void run() {
@@ -648,12 +660,13 @@ public class MessageList2Activity extends BaseImplActivity{
                     // 输出第一段文本回复
                     System.out.println(result.getOutput().getChoices().get(0).getMessage().getContent().get(0).get("text"));
                     Logger.e(result.getOutput().getChoices().get(0).getMessage().getContent().get(0).get("text").toString());
-                    // 替换最后一个消息（加载状态）为实际内容
-                    updateAIMsgList("L"+result.getOutput().getChoices().get(0).getMessage().getContent().get(0).get("text").toString());
+                    // 替换该问题的消息（加载状态）为实际内容
+                    updateAIMsgList(pos, "L"+result.getOutput().getChoices().get(0).getMessage().getContent().get(0).get("text").toString());
                     handler.sendEmptyMessage(0);
                 } catch (ApiException | NoApiKeyException | UploadFileException e) {
                     System.out.println(e.getMessage());
-
+                    updateAIMsgList(pos, "L请求失败，请重试");
+                    handler.sendEmptyMessage(0);
                 }
 
             }
@@ -673,13 +686,13 @@ public class MessageList2Activity extends BaseImplActivity{
     }
 
     /**
-     * Replaces the last entry, which callers leave as the "LkftLoading" placeholder, with the
-     * reply text. The list must hold at least one entry: on an empty list size()-1 is -1 and set
-     * throws.
+     * Replaces the entry at pos, the "LkftLoading" placeholder of the question being answered,
+     * with the reply text. The change is posted to the main thread, ahead of the redraw that
+     * callers post after it.
      */
-    private void updateAIMsgList(String content) {
+    private void updateAIMsgList(int pos, String content) {
         Logger.e("odd size:"+aiMsgList.size());
-        aiMsgList.set(aiMsgList.size()-1, content);
+        handler.post(() -> aiMsgList.set(pos, content));
     }
 
     /**

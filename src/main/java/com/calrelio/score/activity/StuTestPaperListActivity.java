@@ -57,18 +57,21 @@ public class StuTestPaperListActivity extends BaseImplActivity {
         }
         if (testPaperList != null && testPaperList.size() > 0) {
             // In switch mode, papers with istest other than 1 are dropped. If every paper is
-            // dropped, the list is empty but textView93 stays hidden.
+            // dropped, the empty hint is shown.
             if (testType == 1) {
                 for (int i = 0; i < testPaperList.size(); i++) {
                     if (testPaperList.get(i).getIstest() == 1) {
                         mTestPapertList.add(testPaperList.get(i));
                     }
                 }
+                if (mTestPapertList.isEmpty()) {
+                    textView93.setVisibility(View.VISIBLE);
+                }
             } else {
                 mTestPapertList.addAll(testPaperList);
             }
         } else {
-            // The empty hint appears only when the response itself is null or empty.
+            // A null or empty response shows the empty hint.
             textView93.setVisibility(View.VISIBLE);
         }
         testPaperAdapter.notifyDataSetChanged();

@@ -85,7 +85,7 @@ public class TestExamActivity extends BaseImplActivity {
     private FrameLayout fl_mistake_store_empty;
     private String exam_id, exam_cate;
     private TestExamResultData examResultData;
-    private boolean isStartAudio;
+    private volatile boolean isStartAudio;
     private ExamSubjectBean curExamSubjectBean;
     private boolean isTestExam, isWrongView;
     private int curMainQuestionPos = 0, curSubQuestionTitlePos = 0, curSubQuestionPos = 0, testExamType;
@@ -278,8 +278,9 @@ public class TestExamActivity extends BaseImplActivity {
                         if (xteEamSubjectList.get(i).getQuestionBeanList() == null && i < xteEamSubjectList.size() - 1) {
                             break;
                         }
-                        for (int ii = 0; ii < questionSelectionList.size(); ii++) {
-                            if (questionSelectionList.get(ii).getChecked()) {
+                        List<QuestionSelection> subSelections = xteEamSubjectList.get(i).getQuestionBeanList();
+                        for (int ii = 0; subSelections != null && ii < subSelections.size(); ii++) {
+                            if (subSelections.get(ii).getChecked()) {
                                 aaaaaa++;
                                 break;
                             }
@@ -349,8 +350,7 @@ public class TestExamActivity extends BaseImplActivity {
                 }
                 dismissProgressDialog();
             } else if (msg.what == 1) {
-                // Ticks that arrive after the player is released are dropped by this null check,
-                // because isStartAudio is not cleared on release.
+                // A tick still queued when the player is released is dropped by this null check.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     // Multiplying before dividing keeps integer precision. For example, 45000 ms
                     // of 180000 ms gives 25.
@@ -416,8 +416,8 @@ public class TestExamActivity extends BaseImplActivity {
             } else {//多选
                 // Multiple choice toggles the tapped option, and the stored letters are edited to
                 // match. For example, "AC" plus a tap on C gives "A", a tap on B gives "AB", and a
-                // tap on A in "ABC" gives "BC". The map entry is only touched while at least one
-                // option stays checked.
+                // tap on A in "ABC" gives "BC". Unchecking the last checked option clears the
+                // stored letters.
                 questionSelectionList.get(position).setChecked(!questionSelectionList.get(position).getChecked());
                 int yourDoSelectionNum = 0;
                 for (int i = 0; i < questionSelectionList.size(); i++) {
@@ -451,6 +451,8 @@ public class TestExamActivity extends BaseImplActivity {
                         }
                     }
                     Logger.loge("我的多选答案", "" + mistakeStoreMap.get(curExamSubjectBean.getQuestionid()).getYourMultiAnswer());
+                } else if (mistakeStoreMap.get(curExamSubjectBean.getQuestionid()) != null) {
+                    mistakeStoreMap.get(curExamSubjectBean.getQuestionid()).setYourMultiAnswer("");
                 }
             }
             examQuestionContentItemAdapter.notifyDataSetChanged();
@@ -508,7 +510,7 @@ public class TestExamActivity extends BaseImplActivity {
     };
     /**
      * This runs on a background thread and only posts message 1. It stops once isStartAudio is
-     * false, which happens on completion.
+     * false, which happens on completion and whenever the player is released.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -693,9 +695,11 @@ public class TestExamActivity extends BaseImplActivity {
     }
 
     /**
-     * The field is set to null so the play button and the progress tick treat the player as gone.
+     * The field is set to null so the play button and the progress tick treat the player as gone,
+     * and the ticker thread stops.
      */
     private void releaseMediaplayer() {
+        isStartAudio = false;
         if (mediaPlayer != null) {
             mediaPlayer.release();//释放资源
             mediaPlayer = null;

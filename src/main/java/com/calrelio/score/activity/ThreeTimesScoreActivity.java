@@ -13,6 +13,9 @@ import com.calrelio.score.R;
 import com.calrelio.score.mvp.ThreeTimesParam;
 import com.calrelio.score.utils.Tools;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Collects up to three earlier exam scores, submits them, then opens the test paper.
  */
@@ -49,9 +52,16 @@ public class ThreeTimesScoreActivity extends BaseImplActivity {
                 // exam_id.
                 subjectID = intent.getStringExtra("subjectID");
                 exam_id = intent.getStringExtra("exam_id");
+                // The filled scores are sent comma-separated, in field order: "88,95".
+                List<String> scores = new ArrayList<>();
+                for (String score : new String[]{trim1, trim2, trim3}) {
+                    if (!TextUtils.isEmpty(score)) {
+                        scores.add(score);
+                    }
+                }
                 showProgressDialog();
                 mPresenter.submit3TimesScore(Tools.getInstance().getUserToken(),
-                        new ThreeTimesParam(subjectID, trim1 + trim2 + trim3));
+                        new ThreeTimesParam(subjectID, TextUtils.join(",", scores)));
             }
         });
     }

@@ -41,7 +41,11 @@ public class ExamQuestionContentItemAdapter extends RecyclerView.Adapter<ExamQue
     private Context context;
     private OnItemClickCallback onItemClickCallback;
     private float density;
-    private RequestQueue queue;
+    /**
+     * One queue, on the application context, serves every adapter, so its worker threads are made
+     * once.
+     */
+    private static RequestQueue queue;
     private boolean isAnalysisView;
     private String curRightAnswer;
     private boolean isAnalysisAct;
@@ -55,7 +59,9 @@ public class ExamQuestionContentItemAdapter extends RecyclerView.Adapter<ExamQue
         // Density comes from the system resources rather than from the context. It only scales the
         // sizes of downloaded bitmaps.
         this.density = Resources.getSystem().getDisplayMetrics().density;
-        this.queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         // extraWidth caps how wide an option image may be drawn: screen width minus
         // Utility.dp2Px(115). For example, a 1080 px screen where that call returns 345 leaves
         // 735.
@@ -69,7 +75,9 @@ public class ExamQuestionContentItemAdapter extends RecyclerView.Adapter<ExamQue
         this.onItemClickCallback = callback;
         this.isAnalysisAct = isAnalysisAct;
         this.density = Resources.getSystem().getDisplayMetrics().density;
-        this.queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // The analysis screen reserves Utility.dp2Px(135) instead of 115, so images there get a
         // narrower cap.
@@ -123,12 +131,21 @@ public class ExamQuestionContentItemAdapter extends RecyclerView.Adapter<ExamQue
         if (selection.getName().indexOf("===") != -1) {
             final String content = selection.getName().substring(selection.getName().indexOf("===") + 3);
             Logger.e("content", "content: " + content);
+            // The tag names the image the row shows. A row recycled from another option drops that
+            // option's image at once, and a late answer for it is ignored below.
+            if (!content.equals(viewHolder.img_exam_selection_content.getTag())) {
+                viewHolder.img_exam_selection_content.setImageDrawable(null);
+                viewHolder.img_exam_selection_content.setTag(content);
+            }
             // A max width and height of 0 let Volley decode the image at full size. RGB_565 keeps
             // two bytes per pixel.
             ImageRequest request = new ImageRequest(
                     content, new Response.Listener<Bitmap>() {
                 @Override
                 public void onResponse(Bitmap response) {
+                    if (!content.equals(viewHolder.img_exam_selection_content.getTag())) {
+                        return;
+                    }
                     //得到父布局的线性布局参数
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.img_exam_selection_content.getLayoutParams();
                     // Size is the bitmap's pixels times density, so a 100 x 40 bitmap at density 3
@@ -145,6 +162,9 @@ public class ExamQuestionContentItemAdapter extends RecyclerView.Adapter<ExamQue
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (!content.equals(viewHolder.img_exam_selection_content.getTag())) {
+                                return;
+                            }
                             viewHolder.img_exam_selection_content.setImageResource(R.drawable.icon_subject_default);
                         }
                     });
@@ -152,6 +172,7 @@ public class ExamQuestionContentItemAdapter extends RecyclerView.Adapter<ExamQue
             viewHolder.tv_exam_selection_title.setText(selection.getName().substring(0, 1) + ". ");
             viewHolder.img_exam_selection_content.setVisibility(View.VISIBLE);
         } else {
+            viewHolder.img_exam_selection_content.setTag(null);
             viewHolder.img_exam_selection_content.setVisibility(View.GONE);
             viewHolder.tv_exam_selection_title.setText(selection.getName());
         }
@@ -174,9 +195,10 @@ public class ExamQuestionContentItemAdapter extends RecyclerView.Adapter<ExamQue
         AsyncTask<Void, Void, Bitmap> task = new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL(imgUrl);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     // Timeouts are in milliseconds. Any failure, including a stream that does not
                     // decode, yields null and then the default icon.
                     con.setConnectTimeout(5080);
@@ -187,6 +209,11 @@ public class ExamQuestionContentItemAdapter extends RecyclerView.Adapter<ExamQue
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
+                } finally {
+                    // Closes the stream and frees the socket, whether the load worked or not.
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
 

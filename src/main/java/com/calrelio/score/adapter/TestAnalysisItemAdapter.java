@@ -44,7 +44,11 @@ public class TestAnalysisItemAdapter extends RecyclerView.Adapter<TestAnalysisIt
 
     private OnItemClickCallback onItemClickCallback;
     private float density;
-    private RequestQueue queue;
+    /**
+     * One queue, on the application context, serves every adapter, so its worker threads are made
+     * once.
+     */
+    private static RequestQueue queue;
     private final int extraWidth;
     private boolean isAnalysisView;
     private boolean isAnalysisAct;
@@ -58,7 +62,9 @@ public class TestAnalysisItemAdapter extends RecyclerView.Adapter<TestAnalysisIt
         // Density comes from the system resources, not the context. It scales bitmap pixel sizes
         // into view sizes.
         density = Resources.getSystem().getDisplayMetrics().density;
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         // This is the widest an option image may be: the screen width less 115dp. If dp2Px(115)
@@ -73,7 +79,9 @@ public class TestAnalysisItemAdapter extends RecyclerView.Adapter<TestAnalysisIt
         this.onItemClickCallback = onItemClickCallback;
         this.isAnalysisAct = isAnalysisAct;
         density = Resources.getSystem().getDisplayMetrics().density;
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         // Analysis screens reserve 135dp instead, which leaves less room for images.
@@ -134,12 +142,21 @@ public class TestAnalysisItemAdapter extends RecyclerView.Adapter<TestAnalysisIt
             String content = questionSelection.getName().substring(
                     questionSelection.getName().indexOf("===")+3);
             Logger.e("content", "content: "+content);
+            // The tag names the image the row shows. A row recycled from another option drops that
+            // option's image at once, and a late answer for it is ignored below.
+            if(!content.equals(viewHolder.img_exam_selection_content.getTag())){
+                viewHolder.img_exam_selection_content.setImageDrawable(null);
+                viewHolder.img_exam_selection_content.setTag(content);
+            }
             // A max width and height of 0 keep Volley from downscaling the image. RGB_565 stores
             // two bytes per pixel instead of four.
             ImageRequest request = new ImageRequest(
                     content, new Response.Listener<Bitmap>() {
                 @Override
                public void onResponse(Bitmap bitmap) {
+                    if(!content.equals(viewHolder.img_exam_selection_content.getTag())){
+                        return;
+                    }
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewHolder.img_exam_selection_content.getLayoutParams();
                     // The bitmap's pixels are multiplied by density, so 200px at density 3 gives
                     // 600. A result wider than extraWidth is cut to extraWidth - 10 while the
@@ -155,6 +172,9 @@ public class TestAnalysisItemAdapter extends RecyclerView.Adapter<TestAnalysisIt
                     Bitmap.Config.RGB_565, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    if(!content.equals(viewHolder.img_exam_selection_content.getTag())){
+                        return;
+                    }
                     viewHolder.img_exam_selection_content.setImageResource(R.drawable.icon_subject_default);
                 }
             });                         // 将请求添加到队列中
@@ -165,6 +185,7 @@ public class TestAnalysisItemAdapter extends RecyclerView.Adapter<TestAnalysisIt
         }else{
             // The image is hidden and the title reset on every bind, because holders are recycled
             // between text options and image options.
+            viewHolder.img_exam_selection_content.setTag(null);
             viewHolder.img_exam_selection_content.setVisibility(View.GONE);
             viewHolder.tv_exam_selection_title.setText(questionSelection.getName());
         }
@@ -190,9 +211,10 @@ public class TestAnalysisItemAdapter extends RecyclerView.Adapter<TestAnalysisIt
         AsyncTask<Void,Void,Bitmap> asyncTask = new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... voids) {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(imgUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     // The connection times out after 5080 ms and reads time out after 5000 ms.
                     connection.setConnectTimeout(5080);
                     connection.setReadTimeout(5000);
@@ -202,6 +224,11 @@ public class TestAnalysisItemAdapter extends RecyclerView.Adapter<TestAnalysisIt
                     return  bitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // Closes the stream and frees the socket, whether the load worked or not.
+                    if(connection != null){
+                        connection.disconnect();
+                    }
                 }
                 return null;
             }

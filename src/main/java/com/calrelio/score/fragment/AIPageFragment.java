@@ -190,8 +190,9 @@ public class AIPageFragment extends BaseImplFragment {
     }
 
     /**
-     * The subject list is replaced on every result. curSubjectPos is not reset here, so it indexes
-     * into the new list.
+     * The subject list is replaced on every result. curSubjectPos keeps its subject while the new
+     * list still reaches it; past the new end it goes back to the first subject, as a switch of
+     * subject would.
      */
     @Override
     public void studentTestSubjectSuccess(List<TestSubjectBean> list) {
@@ -203,6 +204,10 @@ public class AIPageFragment extends BaseImplFragment {
         }
         if (list != null && list.size() > 0){
             mStudentSubjectList.addAll(list);
+            if (curSubjectPos >= mStudentSubjectList.size()) {
+                curSubjectPos = 0;
+                Tools.getInstance().setCurrentExamID(null);
+            }
             initCurSubjectTest();
         }else {
             tv_ai_test_empty.setVisibility(View.VISIBLE);
@@ -314,6 +319,8 @@ public class AIPageFragment extends BaseImplFragment {
                 view_main_correct_rate.setLayoutParams(correctParams);
             }
             vieWidth = (int)(progressWidth * (testCorrectResultInfo.getAvg_pencent()/100f));
+            // The average bar is hidden at 0 width for the same reason as the bar above.
+            view_main_mean_rate.setVisibility(vieWidth == 0 ? View.GONE : View.VISIBLE);
             ConstraintLayout.LayoutParams meanParams = (ConstraintLayout.LayoutParams) view_main_mean_rate.getLayoutParams();
             meanParams.width = vieWidth;
             view_main_mean_rate.setLayoutParams(meanParams);

@@ -221,6 +221,19 @@ public class MessageList2ActivityTest {
     }
 
     @Test
+    public void aQuestionAskedWhileAReplyStreamsGetsItsOwnReply() {
+        open();
+        EditText input = view(R.id.edit_write_question);
+        input.setText("什么是有理数？");
+        view(R.id.img_send_question).performClick();
+        input.setText("举个例子");
+        view(R.id.img_send_question).performClick();
+        waitFor(() -> !row(1).equals("LOADING") && !lastRow().equals("LOADING"));
+        waitForReply();
+        assertEquals(List.of("R:什么是有理数？", "L:你问的是「什么是有理数？」。", "R:举个例子", "L:你问的是「举个例子」。"), rows());
+    }
+
+    @Test
     public void emptyInputOpensPhotoChoicesAndPresetsAreAnswered() {
         open();
         view(R.id.img_send_question).performClick();

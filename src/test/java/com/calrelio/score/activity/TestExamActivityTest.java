@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -11,11 +13,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.calrelio.score.R;
+import com.calrelio.score.adapter.ExamQuestionContentItemAdapter;
+import com.calrelio.score.mvp.QuestionSelection;
 import com.calrelio.score.mvp.TestExamResultData;
 import com.calrelio.score.utils.Tools;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -103,6 +109,45 @@ public class TestExamActivityTest extends ExamTestBase {
     }
 
     @Test
+    public void aMultipleChoiceClearedAndCheckedAgainIsGradedAsChecked() {
+        // question 2: A, A again (nothing checked), then C and A
+        TestExamResultData data = data(answer(open(TestExamActivity.class, "exam_id", "301"), new int[]{1}, new int[]{0, 0, 2, 0}, new int[]{0}));
+        assertEquals("CA", data.getWrongIDMap().get("4002").getYourMultiAnswer());
+        assertTrue(data.getRightIDs(), Set.of(data.getRightIDs().split(",")).contains("4002"));
+    }
+
+    @Test
+    public void aRecycledImageOptionShowsNoImageOfTheOptionBefore() {
+        TestExamActivity exam = open(TestExamActivity.class, "exam_id", "301");
+        String oss = "http://127.0.0.1:" + BackendServer.port() + "/oss/score-app/static/";
+        ExamQuestionContentItemAdapter adapter = new ExamQuestionContentItemAdapter(exam, List.of(
+                new QuestionSelection("A===" + oss + "xb801a.png", "A", false), new QuestionSelection("B===" + oss + "xb801b.png", "B", false)), null);
+        ExamQuestionContentItemAdapter.ViewHolder holder = adapter.createViewHolder(exam.findViewById(OPTIONS), 0);
+        adapter.bindViewHolder(holder, 0);
+        waitFor(() -> holder.img_exam_selection_content.getDrawable() != null);
+        Drawable first = holder.img_exam_selection_content.getDrawable();
+        assertNotNull(first);
+        adapter.bindViewHolder(holder, 1);
+        assertNotSame(first, holder.img_exam_selection_content.getDrawable());
+        waitFor(() -> holder.img_exam_selection_content.getDrawable() != null);
+        assertEquals("B. ", text(holder.tv_exam_selection_title));
+        assertTrue(holder.img_exam_selection_content.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void examScreensShareTheirImageWorkers() {
+        open(TestExamActivity.class, "exam_id", "301");
+        long workers = imageWorkers();
+        open(TestExamActivity.class, "exam_id", "302");
+        open(EnglishExamActivity.class, "exam_id", "202");
+        assertEquals(workers, imageWorkers());
+    }
+
+    private static long imageWorkers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
+    @Test
     public void aSingleAudioQuestionPlaysPausesAndIsSubmittedAtOnce() {
         Uri audio = Uri.parse("http://127.0.0.1:" + BackendServer.port() + "/oss/score-app/audio/q4005.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), audio,
@@ -118,5 +163,20 @@ public class TestExamActivityTest extends ExamTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));  // played to the end
         assertEquals(R.drawable.icon_exam_listen_play, picture(play));
         assertEquals("4005", data(answer(exam, new int[]{1})).getRightIDs());
+    }
+
+    @Test
+    public void submittingWhileAudioPlaysStopsItsProgressTicks() throws InterruptedException {
+        Uri audio = Uri.parse("http://127.0.0.1:" + BackendServer.port() + "/oss/score-app/audio/q4005.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), audio,
+                Map.of("Referer", "https://www.100eo.com")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        TestExamActivity exam = open(TestExamActivity.class, "exam_id", "303");
+        click(exam, R.id.img_exam_listen_play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        answer(exam, new int[]{1});
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1200);
+        assertFalse(exam.handler.hasMessages(1));
     }
 }

@@ -30,4 +30,20 @@ public class ThreeTimesScoreActivityTest extends ExamTestBase {
         assertEquals("95", stored.get("scores").getAsString());
         assertEquals("301", started(screen, TestExamActivity.class).getStringExtra("exam_id"));
     }
+
+    @Test
+    public void eachScoreIsSentApartInFieldOrder() {
+        ThreeTimesScoreActivity screen = open(ThreeTimesScoreActivity.class, "subjectID", "1", "exam_id", "301");
+        JsonArray scores = BackendServer.state().getAsJsonArray("scores");
+        ((EditText) screen.findViewById(R.id.edit_three_score1)).setText("88");
+        ((EditText) screen.findViewById(R.id.edit_three_score2)).setText("92");
+        ((EditText) screen.findViewById(R.id.edit_three_score3)).setText("95");
+        click(screen, R.id.tv_go_test_paper);
+        waitFor(() -> scores.size() == 1 && idle());
+        ((EditText) screen.findViewById(R.id.edit_three_score2)).setText("");
+        click(screen, R.id.tv_go_test_paper);
+        waitFor(() -> scores.size() == 2 && idle());
+        assertEquals("88,92,95", scores.get(0).getAsJsonObject().get("scores").getAsString());
+        assertEquals("88,95", scores.get(1).getAsJsonObject().get("scores").getAsString());
+    }
 }

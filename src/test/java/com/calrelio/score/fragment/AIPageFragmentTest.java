@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrelio.score.R;
@@ -128,5 +130,23 @@ public class AIPageFragmentTest extends ExamTestBase {
         controller.pause().resume();
         await(main, "数学进阶测试");
         assertFalse(Tools.getInstance().isBackFromTestResult());
+    }
+
+    @Test
+    public void aShorterSubjectListOnReloadFallsBackToTheFirstSubject() {
+        tested("301", "4003", "4001,4002");
+        tested("303", "", "4005");
+        MainActivity main = main("数学摸底测试");
+        click(main, R.id.tv_ai_change_subject);
+        shadowOf(main).receiveResult(started(main, StuChangeTestSubjectActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("curSubjectPos", 1));
+        await(main, "英语摸底测试");
+        BackendServer.state().getAsJsonArray("subjects").remove(1);
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment ai = fm.getFragments().stream().filter(f -> f instanceof AIPageFragment).findFirst().get();
+        fm.beginTransaction().detach(ai).commitNow();  // its view is made again, which reloads the subjects
+        fm.beginTransaction().attach(ai).commitNow();
+        await(main, "数学摸底测试");
+        assertEquals("数学", text(main, R.id.tv_ai_exam_subject));
     }
 }
