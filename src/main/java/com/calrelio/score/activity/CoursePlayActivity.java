@@ -115,6 +115,10 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
      * -1 means no catalog item is selected yet.
      */
     private int currentPlayPos = -1;
+    /**
+     * The item chosen before a face check; it becomes currentPlayPos only once the check passes.
+     */
+    private int checkPlayPos = -1;
     private int curWatchDuration,curQuestionPos = -1;
 
     private long limitTime;
@@ -615,6 +619,7 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
         img_play_quesion_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
+                alertQuestionList.get(curQuestionPos).setAlert(true);
                 mSuperPlayerView.onResume();
                 playAlertQuesiontemAdapter = null;
                 questionSelectionList.clear();
@@ -763,8 +768,10 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
             showToast("数据刷新出错了,请重试");
             return;
         }
-        // The seek total belongs to the item being loaded, so it starts at 0.
+        // The seek total and the cached progress belong to the item being loaded, so they start
+        // at 0.
         curWatchDuration = 0;
+        seekInnerCla = new SeekInnerCla();
 
         playUpdateUI();
         Logger.loge("initPlaySuperVideo---playStart-",BaseApplication.oldTime+"initPlaySuperVideo:"+currentPlayPos);
@@ -947,12 +954,13 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
                 return;
             }else if (!isMain && !isActive) {
                 //非付费
-                isAlertPayDialog(false);
+                isAlertPayDialog(true);
                 return;
             }
 
             // 已经验证过人脸
-            if (isVerifyFace) {
+            // only until limitTime has passed since that check; after that the branch below asks again.
+            if (isVerifyFace && System.currentTimeMillis() - BaseApplication.oldTime <= limitTime) {
                 Logger.loge("log old time","isVerifyFace==============");
                 // Time is recorded before resetCurrentPos changes the index, because
                 // addPlayTimeRecord reads the item at currentPlayPos.
@@ -999,9 +1007,9 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
                     }
                     // Verification is required when no time is stored or more than limitTime
                     // milliseconds have passed since the last one. The item then plays from
-                    // onActivityResult.
+                    // onActivityResult; until then the playing item keeps currentPlayPos.
                     if (BaseApplication.oldTime <= 0) { // 超出限制重新验证
-                        resetCurrentPos(position);
+                        checkPlayPos = position;
                         cameraTask();
                     }else {
                         long newTime = System.currentTimeMillis();
@@ -1009,7 +1017,7 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
 
                         if (d_value > limitTime) {
                             BaseApplication.oldTime = 0;
-                            resetCurrentPos(position);
+                            checkPlayPos = position;
                             cameraTask();
                         }else {
                             resetCurrentPos(position);
@@ -1055,6 +1063,7 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
         if (requestCode == 0x133 && resultCode == RESULT_OK) {
             isVerifyFace = true;
             BaseApplication.oldTime = System.currentTimeMillis();
+            resetCurrentPos(checkPlayPos);
             initPlaySuperVideo();
         }else if (requestCode == 0x133 && resultCode == 273) {
             showToast("获取token失败，请重试",Gravity.CENTER);
@@ -1076,7 +1085,8 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
             // click handler.
             limitTime = crActiveStatusBean.getFacetime();
             isCoupon = crActiveStatusBean.getIscoupon() != 0;
-            if (TextUtils.isEmpty(crActiveStatusBean.getLog_id()) && !TextUtils.isEmpty(Tools.getInstance().getUserBean(this).getLog_id())) {
+            // The stored face id follows the server's; an empty one makes the next check enrol.
+            if (!TextUtils.equals(crActiveStatusBean.getLog_id(), Tools.getInstance().getUserBean(this).getLog_id())) {
                 Tools.getInstance().updateUserLoginID(this,crActiveStatusBean.getLog_id());
             }
         }
@@ -1156,12 +1166,11 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
     }
 
     private void requestPermission() {
-        // After an earlier denial no request is made; only a hint is shown.
+        // After an earlier denial a hint is shown as well; the request is made either way.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.CAMERA)) { // 拒绝权限后 下一次进入会提示用户之前已经拒绝过 此时需要设置权限
             showToast("请授予应用相机权限,否则无法进行观看课程",Gravity.CENTER);
-        }else {
-            ActivityCompat.requestPermissions(CoursePlayActivity.this, permissions,126);
         }
+        ActivityCompat.requestPermissions(CoursePlayActivity.this, permissions,126);
     }
 
     public void startCollect() {

@@ -77,11 +77,11 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
 
     @Override
     public void onReturn() {
-        // Only closes the dialog. The activity stays open, and onResume() is not called again
-        // here.
+        // Closes the dialog and leaves the check; onResume() is not called again here.
         if (mTimeoutDialog != null) {
             mTimeoutDialog.dismiss();
         }
+        finish();
     }
 
     /**

@@ -158,6 +158,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
         if (mTimeoutDialog != null) {
             mTimeoutDialog.dismiss();
         }
+        finish();
     }
 
     private void handlerMsg(int what) {
@@ -234,6 +235,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
                 submitFace(log_id, result.getFace_token());
 
             } else {
+                response.close();
                 handlerMsg(1);
                 startAct(274);
             }
@@ -258,6 +260,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
                 .post(requestBody).build();
         try {
             Response response = okHttpClient.newCall(request).execute();
+            response.close();
             if (response.isSuccessful()) {
                 handlerMsg(1);
                 //保存log_id
@@ -337,6 +340,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
                 .post(requestBody).build();
         try {
             Response response = okHttpClient.newCall(request).execute();
+            response.close();
             handlerMsg(1);
             if (response.isSuccessful()) {
                 startAct(-1);

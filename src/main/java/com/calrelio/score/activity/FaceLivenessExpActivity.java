@@ -156,6 +156,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
         if (mTimeoutDialog != null) {
             mTimeoutDialog.dismiss();
         }
+        finish();
     }
 
     private void handlerMsg(int what) {
@@ -232,6 +233,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 submitFace(log_id, result.getFace_token());
 
             } else {
+                response.close();
                 handlerMsg(1);
                 startAct(274);
             }
@@ -256,6 +258,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 .post(requestBody).build();
         try {
             Response response = okHttpClient.newCall(request).execute();
+            response.close();
             if (response.isSuccessful()) {
                 handlerMsg(1);
                 //保存log_id
@@ -338,6 +341,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 .post(requestBody).build();
         try {
             Response response = okHttpClient.newCall(request).execute();
+            response.close();
             handlerMsg(1);
             if (response.isSuccessful()) {
                 startAct(-1);

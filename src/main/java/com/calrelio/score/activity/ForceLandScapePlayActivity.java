@@ -283,9 +283,10 @@ public class ForceLandScapePlayActivity extends BaseImplActivity
             showToast("数据刷新出错了,请重试");
             return;
         }
-        // The accumulated time restarts with each video, so one item's time is never sent under
-        // another.
+        // The accumulated time and the cached progress restart with each video, so one item's
+        // time is never sent under another.
         curWatchDuration = 0;
+        seekInnerCla = new SeekInnerCla();
         Logger.loge("initPlaySuperVideo---playStart-", BaseApplication.oldTime + "initPlaySuperVideo:" + currentPlayPos);
         currentCatalogBean = mScheduleList.get(currentPlayPos);
         SuperPlayerModel model = new SuperPlayerModel();
@@ -311,7 +312,8 @@ public class ForceLandScapePlayActivity extends BaseImplActivity
             showToast("元数据错误");
             return;
         }
-        if (mScheduleList.size() <= 0 || currentPlayPos == -1) {
+        // No progress event of this video yet: nothing was watched, so nothing is sent.
+        if (mScheduleList.size() <= 0 || currentPlayPos == -1 || seekInnerCla.currentVideoTotal <= 0) {
             return;
         }
         int recordPosition;
@@ -356,13 +358,12 @@ public class ForceLandScapePlayActivity extends BaseImplActivity
     }
 
     private void requestPermission() {
-        // When a rationale is expected, only a toast is shown and no request is made. The system
-        // dialog appears only on the other branch.
+        // When a rationale is expected, a toast explains it as well. The system dialog is asked
+        // for either way, since the user has just confirmed the permission dialog.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             showToast("请授予应用相机权限,否则无法进行观看课程", Gravity.CENTER);
-        } else {
-            ActivityCompat.requestPermissions(this, permissions, 126);
         }
+        ActivityCompat.requestPermissions(this, permissions, 126);
     }
 
     @Override

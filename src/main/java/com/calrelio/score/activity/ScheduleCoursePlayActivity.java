@@ -94,6 +94,10 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
      * -1 means no item is selected yet; several methods check for it before reading catalogList.
      */
     private int currentPlayPos = -1, curQuestionPos = -1, curWatchDuration;
+    /**
+     * The item chosen before a face check; it becomes currentPlayPos only once the check passes.
+     */
+    private int checkPlayPos = -1;
     private SeekInnerCla seekInnerCla;
     private CrActiveStatusBean crActiveStatusBean;
     /**
@@ -350,7 +354,8 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
         @Override
         public void onItemClick( int pos ) {
             //已通过人脸验证，直接切换播放；
-            if (isVerifyFace) {
+            // only until limitTime has passed since that check; after that the branch below asks again.
+            if (isVerifyFace && System.currentTimeMillis() - BaseApplication.oldTime <= limitTime) {
                 Logger.loge( "log old time", "isVerifyFace==============" );
                 if (currentCatalogBean != null) {
                     addPlayTimeRecord();
@@ -374,9 +379,10 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
                 // A value of 0 or less means no verification in this process yet, or an expired
                 // window.
                 if (BaseApplication.oldTime <= 0) {
-                    // The chosen item is set before the camera step, so a successful result in
-                    // onActivityResult plays this item.
-                    resetCurrentPos( pos );
+                    // The chosen item is kept aside during the camera step, so the item still
+                    // playing keeps its own records; a successful result in onActivityResult
+                    // plays the chosen one.
+                    checkPlayPos = pos;
                     cameraTask();
                 } else {
                     // Re-verification is needed once the time since the last verification passes
@@ -384,7 +390,7 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
                     // cancelled check still asks again next time.
                     if (System.currentTimeMillis() - BaseApplication.oldTime > limitTime) {
                         BaseApplication.oldTime = 0;
-                        resetCurrentPos( pos );
+                        checkPlayPos = pos;
                         cameraTask();
                     } else {
                         resetCurrentPos( pos );
@@ -428,6 +434,8 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
             return;
         }
         curWatchDuration = 0;
+        // The cached progress belongs to the item being loaded, not the one before it.
+        seekInnerCla = new SeekInnerCla();
         playUpdateUI();
         Logger.loge( "initPlaySuperVideo---playStart-", BaseApplication.oldTime + "initPlaySuperVideo:" + currentPlayPos );
         // currentPlayPos must be a valid index here; the empty-list case returns above.
@@ -557,6 +565,7 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
             // Stamping oldTime starts a new limitTime window for all later item switches.
             isVerifyFace = true;
             BaseApplication.oldTime = System.currentTimeMillis();
+            resetCurrentPos( checkPlayPos );
             initPlaySuperVideo();
         } else if (requestCode == request_code && resultCode == 273) {
             showToast( "获取token失败，请重试", 17 );
@@ -580,7 +589,8 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
             // currentTimeMillis values.
             limitTime = crActiveStatusBean.getFacetime();
 
-            if (TextUtils.isEmpty( this.crActiveStatusBean.getLog_id() ) && !TextUtils.isEmpty( Tools.getInstance().getUserBean( this ).getLog_id() )) {
+            // The stored face id follows the server's; an empty one makes the next check enrol.
+            if (!TextUtils.equals( this.crActiveStatusBean.getLog_id(), Tools.getInstance().getUserBean( this ).getLog_id() )) {
                 Tools.getInstance().updateUserLoginID( this, this.crActiveStatusBean.getLog_id() );
             }
         }
@@ -641,10 +651,9 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
     private void requestPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale( this, permissions[0] )) {
             showToast( "请授予应用相机权限,否则无法进行观看课程", 17 );
-        } else {
-            //请求权限
-            ActivityCompat.requestPermissions( this, permissions, 126 );
         }
+        //请求权限
+        ActivityCompat.requestPermissions( this, permissions, 126 );
     }
 
     @Override

@@ -93,9 +93,14 @@ public class TestActivity extends BaseImplActivity implements PermissionUtils.Si
         super.onSaveInstanceState(outState);
         Logger.loge("onSaveInstanceState", "onSaveInstanceState:");
         outState.putInt("saveInstanceNum", saveInstanceNum);
-        // Each save also releases the player and clears keep-screen-on. A later onResume only
-        // resumes if the player still reports PLAYING or PAUSE.
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player is released and keep-screen-on cleared only when the page goes away, not on
+        // a state save, so onResume still finds it PLAYING or PAUSE.
         configurationFinishAct();
+        super.onDestroy();
     }
 
     private void configurationFinishAct() {
@@ -183,6 +188,7 @@ public class TestActivity extends BaseImplActivity implements PermissionUtils.Si
     private void portraitScreen() {
         saveInstanceNum = 11;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        nest_view_play.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.calrelio.score.BaseApplication;
 import com.calrelio.score.R;
 import com.calrelio.score.face.QualityConfigManager;
 import com.calrelio.score.utils.EngineStartAct;
+import com.calrelio.score.utils.Tools;
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef.PlayerState;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 
@@ -115,6 +116,19 @@ public class CoursePlayActivityTest extends PlayTestBase {
         }
         assertEquals("第1讲 认识有理数  认识有理数", title(player));
         assertEquals(0, BaseApplication.oldTime);
+    }
+
+    @Test
+    public void theServersFaceIdIsKeptAndReturningFromATimedOutCheckClosesIt() {
+        signIn("2", "");
+        record("users", "2", null, null).addProperty("log_id", "face-2");   // enrolled on another phone
+        CoursePlayActivity player = open(true, true, "101", "1011", "有理数专题", 3);
+        assertEquals("face-2", Tools.getInstance().getUserBean(player).getLog_id());
+        lesson(player, 1).performClick();
+        FaceLivenessExpActivity face = Robolectric.buildActivity(FaceLivenessExpActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        face.onLivenessCompletion(FaceStatusNewEnum.DetectRemindCodeTimeout, "", null, null, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_timeout_return).performClick();
+        assertTrue(face.isFinishing());
     }
 
     @Test

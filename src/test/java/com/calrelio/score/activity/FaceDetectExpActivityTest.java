@@ -55,5 +55,8 @@ public class FaceDetectExpActivityTest extends PlayTestBase {
         timeout.findViewById(R.id.btn_timeout_recollect).performClick();
         assertFalse(timeout.isShowing());
         assertFalse(screen.isFinishing());
+        screen.onDetectCompletion(FaceStatusNewEnum.DetectRemindCodeTimeout, "", null, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_timeout_return).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
