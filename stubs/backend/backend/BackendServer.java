@@ -672,7 +672,15 @@ public final class BackendServer {
             return userBean(issueToken(u));
         });
         ROUTES.put("loginandbindphone", r -> bindPhone(r, r.a(0, "mobile", "phone"), r.a(1, "code", "verifycode"), "绑定成功"));
-        ROUTES.put("changebindphone", r -> bindPhone(r, r.a(0, "mobile", "phone"), r.a(1, "code", "verifyCode", "verifycode"), "换绑成功"));
+        ROUTES.put("changebindphone", r -> {
+            String phone = r.a(0, "mobile", "phone"), code = r.a(1, "code", "verifyCode", "verifycode");
+            if (!"1".equals(r.a(2, "type"))) return bindPhone(r, phone, code, "换绑成功");
+            // type 1: the first step only verifies the phone that is bound now
+            checkCode(phone, code);
+            if (!phone.equals(s(r.user, "mobile"))) throw new Fail(400, "请输入当前绑定的手机号");
+            r.msg = "验证成功";
+            return str("");
+        });
 
         // ---- profile
         ROUTES.put("getpersoninfo", r -> {

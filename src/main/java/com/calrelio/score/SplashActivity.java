@@ -70,6 +70,7 @@ public class SplashActivity extends BaseImplActivity implements PermissionUtils.
                 String action = intent.getAction();
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
                     finish();
+                    return;
                 }
             }
         }
@@ -205,6 +206,13 @@ public class SplashActivity extends BaseImplActivity implements PermissionUtils.
 
     private void cancelTimer() {
         timeHandler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the ad countdown (back) must not start the next screen later.
+        cancelTimer();
+        super.onDestroy();
     }
 
     @Override

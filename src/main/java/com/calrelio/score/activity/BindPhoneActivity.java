@@ -91,6 +91,12 @@ public class BindPhoneActivity extends BaseImplActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        timeHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initListener() {
         tv_get_code.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +134,7 @@ public class BindPhoneActivity extends BaseImplActivity {
                 }
                 showProgressDialog();
                 int status = (int) edit_bind_phone.getTag();
-                mPresenter.changeBindPhone(Tools.getInstance().getUserToken(),new BindPhoneParam(phone,verifyCode,"2"));
+                mPresenter.changeBindPhone(Tools.getInstance().getUserToken(),new BindPhoneParam(phone,verifyCode,String.valueOf(status)));
             }
         });
     }

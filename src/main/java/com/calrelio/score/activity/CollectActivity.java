@@ -43,16 +43,14 @@ public class CollectActivity extends BaseImplActivity {
                 boolean checked_status = subject.getChecked_status();
                 subject.setChecked_status(!checked_status);
                 // Recounts the whole list instead of adding or subtracting one, so the label
-                // matches the flags. For example, three checked rows give 删除（3）.
+                // matches the flags. For example, three checked rows give 删除（3）, and none gives 删除.
                 int checkedNum = 0;
                 for (CourseSubjectBean checkedBean : subjectList) {
                     if (checkedBean.getChecked_status()) {
                         checkedNum++;
                     }
                 }
-                if (checkedNum > 0) {
-                    tv_collect_delete_any.setText("删除（" + checkedNum + "）");
-                }
+                tv_collect_delete_any.setText(checkedNum > 0 ? "删除（" + checkedNum + "）" : "删除");
             }
         }
 
@@ -68,9 +66,7 @@ public class CollectActivity extends BaseImplActivity {
                         checkedNum++;
                     }
                 }
-                if (checkedNum > 0) {
-                    tv_collect_delete_any.setText("删除（" + checkedNum + "）");
-                }
+                tv_collect_delete_any.setText(checkedNum > 0 ? "删除（" + checkedNum + "）" : "删除");
                 // In delete mode the adapter is redrawn so rows follow the new flags. Otherwise
                 // the tap opens the player for that course.
                 mainSubjectItemAdapter.notifyDataSetChanged();
@@ -123,7 +119,9 @@ public class CollectActivity extends BaseImplActivity {
             subjectList.addAll(beans);
             mainSubjectItemAdapter.notifyDataSetChanged();
             tv_collect_empty.setVisibility(View.GONE);
+            tv_collect_delete.setVisibility(View.VISIBLE);
         } else {
+            mainSubjectItemAdapter.notifyDataSetChanged();
             tv_collect_empty.setVisibility(View.VISIBLE);
             tv_collect_delete.setVisibility(View.GONE);
             tv_collect_check_all.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class ExpandUserActivity extends BaseImplActivity {
                     File file = new File(filePath);
                     try {
                         MediaStore.Images.Media.insertImage(getContentResolver(),
-                                file.getAbsolutePath(), fileName, null);
+                                file.getAbsolutePath(), file.getName(), null);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -104,7 +104,7 @@ public class ExpandUserActivity extends BaseImplActivity {
                     qrcode.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     byte[] byteArray = baos.toByteArray();
                     // The uploaded image's URL is then sent to the server as a type-2 request.
-                    uploadImg("png", byteArray);
+                    uploadImg("jpg", byteArray);
                 }
             }
         }
@@ -184,14 +184,13 @@ public class ExpandUserActivity extends BaseImplActivity {
                 // names unless two fall in the same millisecond.
                 fileName = System.currentTimeMillis() + ".png";
                 Logger.loge("", "path:" + pathDir + "|fileName:" + fileName);
+                File fileImg = new File(pathDir, fileName);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
 
 
-                        File fileImg = new File(pathDir, fileName);
-                        try {
-                            FileOutputStream fos = new FileOutputStream(fileImg);
+                        try (FileOutputStream fos = new FileOutputStream(fileImg)) {
                             curBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             fos.flush();
                             fos.close();

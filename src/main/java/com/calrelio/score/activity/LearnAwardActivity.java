@@ -104,9 +104,12 @@ public class LearnAwardActivity extends BaseImplActivity {
             @Override
             public void onClick(View v) {
                 // Reads crActiveStatusBean, which is set only when getAwardDetailSuccess gets a
-                // non-null bean. The withdraw dialog needs isfinish == 1, day >= 7 and iscash ==
-                // 0. If iscash is not 0 a toast is shown, and every other case opens the
-                // share-or-learn dialog.
+                // non-null bean; until then a tap does nothing. The withdraw dialog needs
+                // isfinish == 1, day >= 7 and iscash == 0. If iscash is not 0 a toast is shown,
+                // and every other case opens the share-or-learn dialog.
+                if (crActiveStatusBean == null) {
+                    return;
+                }
                 if (crActiveStatusBean.getIsfinish() == 1 && crActiveStatusBean.getDay() >= 7) {
                     if (crActiveStatusBean.getIscash() == 0) {
                         //领取点击 isfinish=1 和 day>=7才能点

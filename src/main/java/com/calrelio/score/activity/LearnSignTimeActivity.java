@@ -390,7 +390,7 @@ public class LearnSignTimeActivity extends BaseImplActivity {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             qrcodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bytes = bos.toByteArray();
-            uploadImg("png", bytes);
+            uploadImg("jpg", bytes);
         }
     };
 

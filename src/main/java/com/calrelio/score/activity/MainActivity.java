@@ -47,7 +47,9 @@ public class MainActivity extends BaseImplActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are not restored after a recreation: the tabs below build their own,
+        // and restored ones, unknown to the fields and fragmentList, would never be hidden.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         initView();
         initListener();

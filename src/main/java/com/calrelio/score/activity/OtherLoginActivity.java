@@ -282,6 +282,12 @@ public class OtherLoginActivity extends BaseImplActivity {
         count = 60;
     }
 
+    @Override
+    protected void onDestroy() {
+        timeHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void initAgreementContent() {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append("登录即代表您已阅读并同意《用户协议》与《隐私协议》");

@@ -54,7 +54,7 @@ public class PersonInfoActivity extends BaseImplActivity {
     private List<GradeTypeBean> mLiveSchoolList = new ArrayList<>();
     private List<GradeTypeBean> mIsLiveSchoolList = new ArrayList<>();
     private List<Province> mProfessionList = new ArrayList<>();
-    private PersonalInfoBean personalInfoBean;
+    private PersonalInfoBean personalInfoBean = new PersonalInfoBean();
 
     @Override
     protected boolean checkNewVersion() {

@@ -2,7 +2,6 @@ package com.calrelio.score.activity;
 
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
@@ -60,8 +59,8 @@ public class ReportActivity extends BaseImplActivity{
         tv_report_submit1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Whitespace-only input is treated as empty and blocks submission.
-                if(TextUtils.isEmpty(et_report_content.getText().toString().trim())){
+                // Fewer than 10 characters after trimming (whitespace-only input too) block submission.
+                if(et_report_content.getText().toString().trim().length() < 10){
                     showToast("请填写不少于10字的举报说明");
                     return;
                 }

@@ -92,9 +92,8 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
                 if (msg.arg1 == 1) {
                     File appDir = new File((String) msg.obj);
                     try {
-                        // fileName is the field last set by saveBitmapToFile. It names msg.obj's
-                        // file only if no newer save started in between.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), appDir.getAbsolutePath(), fileName, null);
+                        // The gallery title is the saved file's own name.
+                        MediaStore.Images.Media.insertImage(getContentResolver(), appDir.getAbsolutePath(), appDir.getName(), null);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -245,12 +244,11 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
         Logger.loge("", "path:" + path + "|fileName:" + fileName);
         // The PNG is written off the main thread. Success is posted back with arg1 = 1, so the
         // gallery insert and toast happen on the main thread.
+        File appDir = new File(path, fileName);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File appDir = new File(path, fileName);
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(appDir);
+                try (FileOutputStream outputStream = new FileOutputStream(appDir)) {
                     // PNG is lossless, so the quality value of 100 has no effect.
                     curBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.flush();
@@ -313,11 +311,11 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
             String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
             // The compressed copy's path is uploaded, not the original file.
             String currentPath = localMedia.getCompressPath();
-            uploadImg(suffix, currentPath);
+            uploadImg(suffix, currentPath, localMedia);
         }
     }
 
-    private void uploadImg(String suffix, String path) {
+    private void uploadImg(String suffix, String path, LocalMedia localMedia) {
         // Every upload shows the dialog, and each of its callbacks dismisses it.
         showProgressDialog();
         ossUtil.startUploadImg(oss, suffix, path, "feedback", new UploadImageSubListener() {
@@ -326,7 +324,8 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
                 Logger.loge("图片上传成功", "图片上传成功");
                 dismissProgressDialog();
                 // URLs are appended in the order uploads complete, which can differ from selection
-                // order.
+                // order. The image keeps its URL, so deleting its thumbnail can drop it.
+                localMedia.setCustomData(url);
                 imgUrlList.add(url);
             }
 
@@ -387,8 +386,9 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
         @Override
         public void onItemDelClick(String currentPosition, int type) {
             if (selImgList.size() > 0) {
-                // type is the index removed from selImgList. imgUrlList is left unchanged, so
-                // already-uploaded URLs still go into the feedback.
+                // type is the index removed from selImgList. Its uploaded URL leaves imgUrlList
+                // too, so the deleted image is not sent and frees its slot.
+                imgUrlList.remove(selImgList.get(type).getCustomData());
                 selImgList.remove(type);
                 imgAdapter.setData(selImgList);
             }

@@ -88,7 +88,7 @@ public class MainSubjectTypeAdapter extends RecyclerView.Adapter<MainSubjectType
         if (bean.isShow()) {
             holder.img_main_type_status.setVisibility(View.VISIBLE);
             holder.tv_main_type_name.setTypeface(Typeface.DEFAULT_BOLD);
-            LinearGradient linearGradient = new LinearGradient(0, 0, 0, 0,
+            LinearGradient linearGradient = new LinearGradient(0, 0, 0, holder.tv_main_type_name.getPaint().getTextSize(),
                     new int[]{Color.parseColor("#2DCFB4"), Color.parseColor("#53D485")}, null, Shader.TileMode.CLAMP);
             holder.tv_main_type_name.getPaint().setShader(linearGradient);
             holder.tv_main_type_name.invalidate();

@@ -39,4 +39,14 @@ public class BindPhoneActivityTest extends AccountTestBase {
         assertTrue(activity.isFinishing());
         assertEquals("13800000009", BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("mobile").getAsString());
     }
+
+    @Test
+    public void theFirstStepOnlyVerifiesTheBoundPhone() {
+        signIn("1", "13800000001", "seed-token");
+        BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        submit(activity, "13800000009");
+        toast("请输入当前绑定的手机号");
+        assertEquals("13800000001", BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("mobile").getAsString());
+        assertEquals("绑定", text(activity, R.id.tv_bind_phone));
+    }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrelio.score.BaseApplication;
 import com.calrelio.score.R;
+import com.google.gson.JsonObject;
 
 import backend.BackendServer;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,9 +31,11 @@ public class CollectActivityTest {
     public void favouritesOpenACourseAndTheCheckedOnesAreDeletedOnTheServer() {
         signIn();
         Intent start = new Intent(BaseApplication.getInstance(), CollectActivity.class).putExtra("isvoucher", 0);
-        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, start).setup().get();
+        ActivityController<CollectActivity> controller = Robolectric.buildActivity(CollectActivity.class, start).setup();
+        CollectActivity collect = controller.get();
         RecyclerView list = collect.findViewById(R.id.rv_collect);
         waitFor(() -> rows(list) == 2);
+        JsonObject kept = mine("collects").get(0).deepCopy();
         row(list, 0).performClick();
         Intent play = next(collect);
         assertEquals(CoursePlayActivity.class.getName(), play.getComponent().getClassName());
@@ -56,7 +60,15 @@ public class CollectActivityTest {
         waitFor(() -> collect.findViewById(R.id.tv_collect_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, mine("collects").size());
         assertEquals(0, rows(list));
+        pass(100);
+        assertEquals(0, list.getChildCount());   // the emptied list's rows leave the screen
         assertNull(row(list, 0));
+
+        // a course collected again: back on the screen it is listed and can be deleted again
+        BackendServer.state().getAsJsonArray("collects").add(kept);
+        controller.pause().resume();
+        waitFor(() -> rows(list) == 1);
+        assertEquals(View.VISIBLE, collect.findViewById(R.id.tv_collect_delete).getVisibility());
     }
 
     @Test

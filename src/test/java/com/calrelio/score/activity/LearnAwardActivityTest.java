@@ -2,6 +2,7 @@ package com.calrelio.score.activity;
 
 import static com.calrelio.score.activity.RewardsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,15 @@ public class LearnAwardActivityTest {
         assertEquals("已领取", obtain.getText().toString());
         assertNotEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, BackendServer.state().getAsJsonArray("cash").size());
+    }
+
+    @Test
+    public void aTapBeforeTheAwardDetailCameDoesNothing() {
+        user("1").addProperty("membertoken", "renewed");   // the session has expired: the detail fails
+        LearnAwardActivity screen = Robolectric.buildActivity(LearnAwardActivity.class).setup().get();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.tv_award_cash_obtain).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

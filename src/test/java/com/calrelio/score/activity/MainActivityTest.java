@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +97,20 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         back();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedShellShowsOnlyTheCheckedTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        tap(R.id.rb_main_page, R.id.rb_main_mine);
+        main = controller.recreate().get();
+        idle();
+        int shown = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.frameLayout_main && !f.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     @Test

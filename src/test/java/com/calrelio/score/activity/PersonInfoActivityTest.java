@@ -94,6 +94,16 @@ public class PersonInfoActivityTest extends AccountTestBase {
     }
 
     @Test
+    public void aChoiceMadeWhenTheSavedProfileFailedToLoadIsTaken() {
+        BackendServer.state().getAsJsonArray("users").get(1).getAsJsonObject().remove("person");   // its request fails
+        signIn("2", "13800000002", "seed-token-2");
+        PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        waitFor(() -> "住校".equals(text(activity, R.id.rb_temp_school)));
+        tap(activity, R.id.rb_temp_school);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.group_live_school).getVisibility());
+    }
+
+    @Test
     public void skipOpensMainUnlessCompletionIsRequired() {
         PersonInfoActivity activity = open(null);
         tap(activity, R.id.tv_personal_jump);

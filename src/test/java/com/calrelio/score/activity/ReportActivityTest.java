@@ -29,8 +29,8 @@ public class ReportActivityTest {
         report.findViewById(R.id.tv_report_submit1).performClick();
         assertEquals("请填写不少于10字的举报说明", ShadowToast.getTextOfLatestToast());
 
-        content.setText("  内容不实 ");
-        assertEquals("4/100", count.getText().toString());
+        content.setText("  内容不实，与事实严重不符 ");
+        assertEquals("12/100", count.getText().toString());
         report.findViewById(R.id.tv_report_submit1).performClick();
         assertEquals("提交成功，请等待审核~", ShadowToast.getTextOfLatestToast());
     }

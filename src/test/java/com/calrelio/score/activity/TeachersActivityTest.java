@@ -87,5 +87,11 @@ public class TeachersActivityTest {
         String root = "http://127.0.0.1:" + BackendServer.port() + "/oss/";
         assertTrue(url, url.startsWith(root) && url.contains("/feedback/") && url.endsWith(".png"));
         assertArrayEquals(png, BackendServer.ossObject(url.substring(root.length())));
+
+        row(album, 0).findViewById(R.id.iv_attach_del).performClick();   // the image deleted: the next feedback goes without it
+        assertEquals(1, rows(album));
+        teachers.findViewById(R.id.tv_feedback_to_hm).performClick();
+        waitFor(() -> mine("feedback").size() == 2);
+        assertEquals("", mine("feedback").get(1).get("imgs").getAsString());
     }
 }
