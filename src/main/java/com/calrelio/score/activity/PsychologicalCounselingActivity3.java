@@ -139,8 +139,9 @@ public class PsychologicalCounselingActivity3 extends BaseImplActivity {
         if (consultUnSelecTimes != null && consultUnSelecTimes.size() > 0) {
             // Appended, not replaced, so a repeated response leaves duplicates, which only disable
             // the same button again. Until this arrives the list is empty and no slot gets
-            // disabled.
+            // disabled; redrawing the month then disables the booked slots of the preselected day.
             unSelecTimeList.addAll(consultUnSelecTimes);
+            initDateList(-1);
         }
     }
 
@@ -237,9 +238,12 @@ public class PsychologicalCounselingActivity3 extends BaseImplActivity {
                     return;
                 }
                 ConsultQuestionParam info = (ConsultQuestionParam) getIntent().getSerializableExtra("info");
-                // If no cell is flagged, seek_time keeps whatever the incoming extra held.
+                // A time needs a flagged cell too, as after a month switch none is; else seek_time
+                // would keep whatever the incoming extra held.
+                boolean dayPicked = false;
                 for (int i = 0; i < dateDaysList.size(); i++) {
                     if (dateDaysList.get(i).isCurrentDay()) {
+                        dayPicked = true;
                         MyDateDays item = dateDaysList.get(i);
                         // Month and day are zero-padded to two digits, e.g. month index 2 and day
                         // "5" give "-03-05", then a space and the slot, the same format as the
@@ -265,6 +269,10 @@ public class PsychologicalCounselingActivity3 extends BaseImplActivity {
                         }
                         break;
                     }
+                }
+                if (!dayPicked) {
+                    showToast("请预约时间");
+                    return;
                 }
                 // This screen is not finished, so closing step four returns here with the choice
                 // intact.
@@ -293,14 +301,14 @@ public class PsychologicalCounselingActivity3 extends BaseImplActivity {
     private OnItemSubClick onItemClickCallback = new OnItemSubClick() {
         @Override
         public void onItemClick(int position) {
-            // Every tap first re-enables both slots and clears the chosen time, so one day's
-            // booked slots don't carry over to another.
-            enableRadioButton();
             //点击item具体操作
             MyDateDays item = dateDaysList.get(position);
             // Only selectable days that are not already selected get marked and checked against
-            // bookings.
+            // bookings; other taps leave the slots as they are.
             if (item.isCheckFalg() && !item.isCurrentDay()) {
+                // Re-enables both slots and clears the chosen time first, so one day's booked
+                // slots don't carry over to another.
+                enableRadioButton();
                 item.setCurrentDay(true);
                 //取消其他item的选中
                 for (int k = 0; k < dateDaysList.size(); k++) {
@@ -418,6 +426,15 @@ public class PsychologicalCounselingActivity3 extends BaseImplActivity {
 
         // The list is rebuilt in place because the adapter was built on this same list object.
         calendarTableAdapter.notifyDataSetChanged();
+        // A new month clears the chosen time; a preselected day is tapped as the user would, so
+        // its booked slots get disabled.
+        enableRadioButton();
+        for (int i = 0; i < dateDaysList.size(); i++) {
+            if (dateDaysList.get(i).isCurrentDay()) {
+                dateDaysList.get(i).setCurrentDay(false);
+                onItemClickCallback.onItemClick(i);
+            }
+        }
     }
 
     @Override

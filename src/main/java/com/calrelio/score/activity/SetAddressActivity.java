@@ -111,9 +111,9 @@ public class SetAddressActivity extends BaseImplActivity {
                     showToast("请输入收货人手机号", Gravity.CENTER);
                     return;
                 }
-                // This checks the picked district rather than the text view, so a choice must
-                // reach district level before the form can be returned.
-                if (TextUtils.isEmpty(curDistrict)) {
+                // The region text is written only when a choice is complete: at a district, or at
+                // a city that has none.
+                if (TextUtils.isEmpty(address)) {
                     showToast("请选择省/市/区", Gravity.CENTER);
                     return;
                 }
@@ -125,7 +125,8 @@ public class SetAddressActivity extends BaseImplActivity {
                 Intent intent = new Intent();
                 intent.putExtra("name", userName);
                 intent.putExtra("phone", userPhone);
-                // This is the "province city district" text written when a district was picked.
+                // This is the "province city district" text, or "province city" for a city
+                // without districts.
                 intent.putExtra("address", address);
                 intent.putExtra("subAddress", addressHouse);
                 setResult(Activity.RESULT_OK, intent);
@@ -257,9 +258,10 @@ public class SetAddressActivity extends BaseImplActivity {
                     rt_apply_area_city.setText(curCity);
                     rt_apply_area_city.setChecked(false);
                     List<Province> cityList = mProvinceList.get(curProvinceLoc).getCity().get(curCityLoc).getCity();
-                    // A city without districts closes the picker at this point. curDistrict is
-                    // left as it was.
+                    // A city without districts completes the choice and closes the picker.
                     if (cityList == null || cityList.size() <= 0) {
+                        curDistrict = null;
+                        tv_submit_order_choice.setText(curProvice + " " + curCity);
                         rt_apply_area_district.setVisibility(View.GONE);
                         sharePopup.dismiss();
                     } else {

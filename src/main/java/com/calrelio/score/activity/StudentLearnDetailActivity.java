@@ -112,8 +112,9 @@ public class StudentLearnDetailActivity extends BaseImplActivity {
             }
 
         } else {
-            // Reached when the response or its data is null. Load-more is ended as having no more
-            // data, and the list and empty view are left unchanged.
+            // Reached when the response or its data is null. A refresh is ended, load-more is ended
+            // as having no more data, and the list and empty view are left unchanged.
+            refreshLayout_course.finishRefresh();
             refreshLayout_course.finishLoadMoreWithNoMoreData();
         }
 

@@ -120,7 +120,7 @@ public class MyOrderListActivityTest extends SeedUserScreenTest {
     }
 
     @Test
-    public void eachEmptyFieldIsNamedAndACityWithoutDistrictsLeavesTheRegionUnchosen() {
+    public void eachEmptyFieldIsNamedAndACityWithoutDistrictsCompletesTheRegion() {
         JsonObject guangdong = BackendServer.state().getAsJsonArray("areas").get(1).getAsJsonObject();
         JsonObject noDistricts = new JsonObject();
         noDistricts.addProperty("name", "东莞市");
@@ -139,20 +139,21 @@ public class MyOrderListActivityTest extends SeedUserScreenTest {
         screen.findViewById(R.id.tv_submit_order_choice).performClick();
         waitLoaded();
         assertEquals(0.5f, alpha(screen), 0);
-        pick("广东省");
-        pick("东莞市");
-        assertFalse(popup().isShowing());
-        assertEquals(1f, alpha(screen), 0);
-        confirm.performClick();
-        assertEquals("请选择省/市/区", ShadowToast.getTextOfLatestToast());
-
-        // the tree is kept: the picker reopens at once
-        screen.findViewById(R.id.tv_submit_order_choice).performClick();
         pick("北京市");
         pick("北京市");
         pick("朝阳区");
+        assertEquals(1f, alpha(screen), 0);
         confirm.performClick();
         assertEquals("请填写你的详细地址", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
+
+        // the tree is kept: the picker reopens at once; a city without districts ends the choice
+        screen.findViewById(R.id.tv_submit_order_choice).performClick();
+        pick("广东省");
+        pick("东莞市");
+        assertFalse(popup().isShowing());
+        assertEquals("广东省 东莞市", text(screen, R.id.tv_submit_order_choice));
+        type(screen, R.id.et_submit_input_address, "南城路1号");
+        confirm.performClick();
+        assertEquals("广东省 东莞市", shadowOf(screen).getResultIntent().getStringExtra("address"));
     }
 }

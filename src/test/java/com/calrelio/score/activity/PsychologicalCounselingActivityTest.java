@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.calrelio.score.BaseApplication;
 import com.calrelio.score.R;
+import com.calrelio.score.bean.MyDate;
 import com.calrelio.score.mvp.ConsultQuestionParam;
 import com.google.gson.JsonObject;
 
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Job 38: counselling booking, PsychologicalCounselingActivity1 to 5. */
 public class PsychologicalCounselingActivityTest extends SeedUserScreenTest {
@@ -40,6 +43,18 @@ public class PsychologicalCounselingActivityTest extends SeedUserScreenTest {
     private static void pickDay(PsychologicalCounselingActivity3 c3, LocalDate date) {
         if (date.getMonthValue() != LocalDate.now().getMonthValue()) c3.findViewById(R.id.img_date_next).performClick();
         day(c3, date.getDayOfMonth()).performClick();
+    }
+
+    /** Makes the given date step 3's today and redraws its month, so a case holds whatever the real date. */
+    private static void pinToday(PsychologicalCounselingActivity3 c3, LocalDate today) {
+        LocalDate last = today.plusDays(7);
+        String[] names = {"currentYear", "currentMonth", "currentDay", "yearAfterSeven", "monthAfterSeven", "dayAfterSeven"};
+        int[] values = {today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth(), last.getYear(), last.getMonthValue() - 1, last.getDayOfMonth()};
+        for (int i = 0; i < names.length; i++) ReflectionHelpers.setField(c3, names[i], values[i]);
+        MyDate shown = ReflectionHelpers.getField(c3, "myDate");
+        shown.setCurYear(today.getYear());
+        shown.setCurMonth(today.getMonthValue() - 1);
+        ReflectionHelpers.callInstanceMethod(c3, "initDateList", ClassParameter.from(int.class, -1));
     }
 
     private static Intent booking(Class<?> step, String seekTime) {
@@ -167,6 +182,55 @@ public class PsychologicalCounselingActivityTest extends SeedUserScreenTest {
             assertEquals(DARK, day(c3, last.getDayOfMonth()).getCurrentTextColor());
             assertEquals(GREY, day(c3, last.getDayOfMonth() + 1).getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void aMonthStartingMidweekMarksDaysByNumberAndAMonthSwitchOrAPastDayKeepsNoStaleTime() {
+        PsychologicalCounselingActivity3 c3 = open(PsychologicalCounselingActivity3.class, booking(PsychologicalCounselingActivity3.class, ""));
+        waitLoaded();
+        pinToday(c3, LocalDate.of(2030, 1, 28));   // January 2030 starts on a Tuesday
+        for (int d = 1; d <= 31; d++) {
+            assertEquals("day " + d, d < 28 ? GREY : d == 28 ? PICKED : DARK, day(c3, d).getCurrentTextColor());
+        }
+        RadioButton morning = c3.findViewById(R.id.rb_psychology3_morning), afternoon = c3.findViewById(R.id.rb_psychology3_afternoon);
+        View next = c3.findViewById(R.id.tv_psychology3_next);
+        afternoon.performClick();
+        day(c3, 1).performClick();   // a past day changes nothing
+        assertTrue(afternoon.isChecked());
+
+        day(c3, 30).performClick();
+        afternoon.performClick();
+        c3.findViewById(R.id.img_date_next).performClick();
+        assertEquals("2030年2月", text(c3, R.id.tv_psychology3_date));
+        assertFalse(afternoon.isChecked());
+        next.performClick();
+        assertEquals("请预约时间", ShadowToast.getTextOfLatestToast());
+        morning.performClick();   // a time but no day
+        next.performClick();
+        assertNull(started());
+        day(c3, 4).performClick();
+        morning.performClick();
+        next.performClick();
+        assertEquals("2030-02-04 10:00-11:00", ((ConsultQuestionParam) started().getSerializableExtra("info")).getSeek_time());
+    }
+
+    @Test
+    public void theBookedTimeOfThePreselectedDayIsOffAndStaysOffWhenTheDayIsTappedAgain() {
+        LocalDate today = LocalDate.now();
+        JsonObject booked = new JsonObject();
+        booked.addProperty("userid", "2");
+        booked.addProperty("seek_time", today + " 10:00-11:00");
+        BackendServer.state().getAsJsonArray("consults").add(booked);
+        PsychologicalCounselingActivity3 c3 = open(PsychologicalCounselingActivity3.class, booking(PsychologicalCounselingActivity3.class, ""));
+        waitLoaded();
+        RadioButton morning = c3.findViewById(R.id.rb_psychology3_morning), afternoon = c3.findViewById(R.id.rb_psychology3_afternoon);
+        assertFalse(morning.isEnabled());
+        afternoon.performClick();
+        day(c3, today.getDayOfMonth()).performClick();
+        assertFalse(morning.isEnabled());
+        assertTrue(afternoon.isChecked());
+        c3.findViewById(R.id.tv_psychology3_next).performClick();
+        assertEquals(today + " 14:00-15:00", ((ConsultQuestionParam) started().getSerializableExtra("info")).getSeek_time());
     }
 
     @Test
