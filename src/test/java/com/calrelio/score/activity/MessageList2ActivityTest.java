@@ -136,12 +136,13 @@ public class MessageList2ActivityTest {
         String before;
         do {    // until the stream has ended (the reply stops growing)
             before = lastRow();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            // Pieces that came during the sleep are applied on the main looper before the check.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         } while (!before.equals(lastRow()));
     }
 
