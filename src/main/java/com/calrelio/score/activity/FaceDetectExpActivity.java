@@ -317,6 +317,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
                     startAct(276);
                 }
             } else {
+                response.close();
                 handlerMsg(1);
                 startAct(276);
             }

@@ -318,6 +318,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                     startAct(276);
                 }
             } else {
+                response.close();
                 handlerMsg(1);
                 startAct(276);
             }

@@ -94,6 +94,7 @@ public class MainSubjectTypeAdapter extends RecyclerView.Adapter<MainSubjectType
             holder.tv_main_type_name.invalidate();
         } else {
             holder.img_main_type_status.setVisibility(View.GONE);
+            holder.tv_main_type_name.getPaint().setShader(null);
         }
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
