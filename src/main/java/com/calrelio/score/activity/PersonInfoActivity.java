@@ -263,7 +263,10 @@ public class PersonInfoActivity extends BaseImplActivity {
                 // Visibility follows the id of the chosen option, not which button was tapped. Id
                 // "0" shows the boarding-period group, and any other id shows the go-home group.
                 // INVISIBLE keeps the go-home group's space, while GONE removes the boarding group
-                // from layout.
+                // from layout. Until the options have loaded there is no id to take.
+                if (mIsLiveSchoolList.size() < 2) {
+                    return;
+                }
                 switch (checkedId) {
                     case R.id.rb_live_school:
                         personalInfoBean.setIsatschool(mIsLiveSchoolList.get(1).getId());

@@ -104,6 +104,17 @@ public class PersonInfoActivityTest extends AccountTestBase {
     }
 
     @Test
+    public void aChoiceMadeWhenTheOptionsFailedToLoadChangesNothing() {
+        BackendServer.state().remove("stu_base");   // the options' request fails
+        signIn("2", "13800000002", "seed-token-2");
+        PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        idle(500);
+        int shown = activity.findViewById(R.id.group_live_school).getVisibility();
+        tap(activity, R.id.rb_live_school);
+        assertEquals(shown, activity.findViewById(R.id.group_live_school).getVisibility());
+    }
+
+    @Test
     public void skipOpensMainUnlessCompletionIsRequired() {
         PersonInfoActivity activity = open(null);
         tap(activity, R.id.tv_personal_jump);
