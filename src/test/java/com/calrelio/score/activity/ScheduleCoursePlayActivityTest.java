@@ -25,11 +25,8 @@ public class ScheduleCoursePlayActivityTest extends PlayTestBase {
     @Test
     public void chosenLessonPlaysAfterTheFaceCheckAndItsEndIsRecordedAndMovesOn() {
         signIn("2", "");
-        Intent intent = new Intent(BaseApplication.getInstance(), ScheduleCoursePlayActivity.class)
-                .putExtra("exam_id", "301").putExtra("tag_id", "501").putExtra("course_resource_id", "1011");
-        ScheduleCoursePlayActivity player = Robolectric.buildActivity(ScheduleCoursePlayActivity.class, intent).setup().get();
+        ScheduleCoursePlayActivity player = open();
         RecyclerView catalog = player.findViewById(R.id.rv_main_learn);
-        waitFor(() -> rows(catalog) == 2);
         assertEquals("1、 有理数", title(player));
         row(catalog, 1).performClick();
         Intent check = shadowOf(player).getNextStartedActivity();
@@ -43,8 +40,7 @@ public class ScheduleCoursePlayActivityTest extends PlayTestBase {
         assertEquals(1, p.get("course_resource_status").getAsInt());
         assertEquals(60, p.get("course_resource_watch_time").getAsInt());
         assertEquals(960, watchedToday("2"));
-        ScheduleCoursePlayActivity again = Robolectric.buildActivity(ScheduleCoursePlayActivity.class, intent).setup().get();
-        waitRows(again.findViewById(R.id.rv_main_learn), 2);
+        ScheduleCoursePlayActivity again = open();
         row(again.findViewById(R.id.rv_main_learn), 1).performClick();   // checked a moment ago: within facetime
         assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals("2、 有理数", title(again));
