@@ -50,7 +50,6 @@ import com.calrelio.score.listener.OnItemSubClick;
 import com.calrelio.score.mvp.ActiveCourseParam;
 import com.calrelio.score.mvp.AddCollectParam;
 import com.calrelio.score.mvp.AddRecordParam;
-import com.calrelio.score.mvp.BasicRequestPresenter;
 import com.calrelio.score.mvp.CancelCollectParam;
 import com.calrelio.score.mvp.CourseCatalogBean;
 import com.calrelio.score.mvp.CourseCatalogDetail;
@@ -1498,7 +1497,7 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
 
     @Override
     protected void initPresenter() {
-        ((BasicRequestPresenter) mPresenter).attachView(this);
+        mPresenter.attachView(this);
     }
 
     @Override

@@ -166,8 +166,8 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
             progressDialog = new AppCompatDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.setContentView(R.layout.progress_loading);
-            TextView tvProgressMessage = (TextView) progressDialog.findViewById(R.id.tv_progress_message);
-            ImageView ivFrameLoading = (ImageView)progressDialog.findViewById(R.id.iv_frame_loading);
+            TextView tvProgressMessage = progressDialog.findViewById(R.id.tv_progress_message);
+            ImageView ivFrameLoading = progressDialog.findViewById(R.id.iv_frame_loading);
             Glide.with(this).asGif().load(R.drawable.loading).into(ivFrameLoading);
             tvProgressMessage.setText("加载中……");
         }

@@ -371,8 +371,8 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
             progressDialog = new AppCompatDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.setContentView(R.layout.progress_loading);
-            TextView tvMessage = (TextView) progressDialog.findViewById(R.id.tv_progress_message);
-            ImageView ivLoading = (ImageView) progressDialog.findViewById(R.id.iv_frame_loading);
+            TextView tvMessage = progressDialog.findViewById(R.id.tv_progress_message);
+            ImageView ivLoading = progressDialog.findViewById(R.id.iv_frame_loading);
             Glide.with(this).asGif().load(R.drawable.loading).into(ivLoading);
             tvMessage.setText("加载中……");
         }

@@ -372,8 +372,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
             progressDialog = new AppCompatDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.setContentView(R.layout.progress_loading);
-            TextView tvMessage = (TextView) progressDialog.findViewById(R.id.tv_progress_message);
-            ImageView ivLoading = (ImageView) progressDialog.findViewById(R.id.iv_frame_loading);
+            TextView tvMessage = progressDialog.findViewById(R.id.tv_progress_message);
+            ImageView ivLoading = progressDialog.findViewById(R.id.iv_frame_loading);
             Glide.with(this).asGif().load(R.drawable.loading).into(ivLoading);
             tvMessage.setText("加载中……");
         }

@@ -30,7 +30,6 @@ import com.calrelio.score.face.SharedPreferencesUtil;
 import com.calrelio.score.listener.OnDialogClickListener;
 import com.calrelio.score.listener.OnItemSubClick;
 import com.calrelio.score.mvp.AddRecordParam;
-import com.calrelio.score.mvp.BasicRequestPresenter;
 import com.calrelio.score.mvp.ScheduleData;
 import com.calrelio.score.mvp.ScheduleSingleBean;
 import com.calrelio.score.mvp.SingleScheduleParam;
@@ -665,7 +664,7 @@ public class ForceLandScapePlayActivity extends BaseImplActivity
 
     @Override
     protected void initPresenter() {
-        ((BasicRequestPresenter) mPresenter).attachView(this);
+        mPresenter.attachView(this);
     }
 
     @Override

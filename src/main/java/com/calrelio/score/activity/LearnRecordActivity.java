@@ -153,7 +153,7 @@ public class LearnRecordActivity extends BaseImplActivity {
         tv_record_learn_hours = findViewById(R.id.tv_record_learn_hours);
         tv_record_learn_days = findViewById(R.id.tv_record_learn_days);
         tv_record_total_hours = findViewById(R.id.tv_record_total_hours);
-        line_chart = (LineChart) findViewById(R.id.line_chart);
+        line_chart = findViewById(R.id.line_chart);
         line_chart.setDragEnabled(true);//可以拖动
         line_chart.getDescription().setEnabled(true);//右下角标签
     }

@@ -186,7 +186,7 @@ public class LearnSignTimeActivity extends BaseImplActivity {
             // An empty or null day list leaves dateList as it was. The adapter is told to show all
             // days only when the total is exactly 7.
             if (result.getDaylist() != null && result.getDaylist().size() > 0) {
-                firstSignDay = ((SignRecordBean) result.getDaylist().get(0)).getDate_time();
+                firstSignDay = result.getDaylist().get(0).getDate_time();
                 dateList.clear();
                 dateList.addAll(result.getDaylist());
                 if (result.getDays() == 7) {
@@ -400,7 +400,7 @@ public class LearnSignTimeActivity extends BaseImplActivity {
      */
     public void confirmFreeCouponDialog() {
         TipsDialog tipsSingleDialog = TipsDialog.createTipsDialog(this, R.layout.dialog_receive_coupon);
-        TextView tv_dialog_receive_coupon = (TextView) tipsSingleDialog.findViewById(R.id.tv_dialog_receive_coupon);
+        TextView tv_dialog_receive_coupon = tipsSingleDialog.findViewById(R.id.tv_dialog_receive_coupon);
         tv_dialog_receive_coupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -521,10 +521,10 @@ public class LearnSignTimeActivity extends BaseImplActivity {
         //初始化视图
         LayoutInflater inflater = LayoutInflater.from(this);
         View shareView = inflater.inflate(R.layout.inflate_share_bitmap_code, null, false);
-        ImageView img_share_qrcode_header = (ImageView) shareView.findViewById(R.id.img_share_qrcode_header);
-        TextView tv_share_qrcode_name = (TextView) shareView.findViewById(R.id.tv_share_qrcode_name);
-        TextView tv_share_qrcode_days = (TextView) shareView.findViewById(R.id.tv_share_qrcode_days);
-        ImageView img_share_qrcode = (ImageView) shareView.findViewById(R.id.img_share_qrcode);
+        ImageView img_share_qrcode_header = shareView.findViewById(R.id.img_share_qrcode_header);
+        TextView tv_share_qrcode_name = shareView.findViewById(R.id.tv_share_qrcode_name);
+        TextView tv_share_qrcode_days = shareView.findViewById(R.id.tv_share_qrcode_days);
+        ImageView img_share_qrcode = shareView.findViewById(R.id.img_share_qrcode);
 
         Logger.loge("avatar", "" + Tools.getInstance().getUserBean(this).getAvatar());
         BitmapDrawable shareDrawable = (BitmapDrawable) img_sign_header_temp.getDrawable();

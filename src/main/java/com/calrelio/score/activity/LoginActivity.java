@@ -27,7 +27,6 @@ import com.calrelio.score.R;
 import com.calrelio.score.bean.UserBean;
 import com.calrelio.score.bean.WechatBean;
 import com.calrelio.score.listener.OnDialogClickListener;
-import com.calrelio.score.mvp.BasicRequestPresenter;
 import com.calrelio.score.mvp.LoginParam;
 import com.calrelio.score.utils.EngineStartAct;
 import com.calrelio.score.utils.Logger;
@@ -162,7 +161,7 @@ public class LoginActivity extends BaseImplActivity {
                 map.put("DISTRICT", TextUtils.isEmpty(district) ? "" : URLEncoder.encode(district, "utf-8"));
 
                 Logger.e("province:" + province + "|city:" + city + "|district:" + district);
-                ((BasicRequestPresenter) mPresenter).login(map,
+                mPresenter.login(map,
                         new LoginParam(bean.getOpenid(), bean.getWechatNickName(), bean.getHeadimgurl(), bean.getSex(), bean.getUnionid())
                 );
             } catch (Exception e) {
@@ -222,8 +221,8 @@ public class LoginActivity extends BaseImplActivity {
 
     @Override
     protected void initView() {
-        cardView1 = (CardView) findViewById(R.id.cardView1);
-        tv_login_other = (TextView) findViewById(R.id.tv_login_other);
+        cardView1 = findViewById(R.id.cardView1);
+        tv_login_other = findViewById(R.id.tv_login_other);
         checkbox_login_wechat = findViewById(R.id.checkbox_login_wechat);
         tv_check_wechat_content = findViewById(R.id.tv_check_wechat_content);
         initAgreementContent();
