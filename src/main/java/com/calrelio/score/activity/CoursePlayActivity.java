@@ -1057,20 +1057,20 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
     protected void onActivityResult(final int requestCode, final int resultCode, @Nullable final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.loge("face-result:"+requestCode,"result_code:"+resultCode);
-        // 0x133 equals request_code. On success the verification time is stored app-wide and the
-        // item chosen before verification is played.
-        if (requestCode == 0x133 && resultCode == RESULT_OK) {
+        // On success the verification time is stored app-wide and the item chosen before
+        // verification is played.
+        if (requestCode == request_code && resultCode == RESULT_OK) {
             isVerifyFace = true;
             BaseApplication.oldTime = System.currentTimeMillis();
             resetCurrentPos(checkPlayPos);
             initPlaySuperVideo();
-        }else if (requestCode == 0x133 && resultCode == 273) {
+        }else if (requestCode == request_code && resultCode == 273) {
             showToast("获取token失败，请重试",Gravity.CENTER);
-        }else if (requestCode == 0x133 && resultCode == 274) {
+        }else if (requestCode == request_code && resultCode == 274) {
             showToast("添加人脸失败，请重试",Gravity.CENTER);
-        }else if (requestCode == 0x133 && resultCode == 275) {
+        }else if (requestCode == request_code && resultCode == 275) {
             showToast("the face submitted is failed，please try again",Gravity.CENTER);
-        }else if (requestCode == 0x133 && resultCode == 276) {
+        }else if (requestCode == request_code && resultCode == 276) {
             showToast("未查找到人脸，请重试",Gravity.CENTER);
         }
     }

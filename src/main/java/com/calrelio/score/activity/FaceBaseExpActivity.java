@@ -109,14 +109,14 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
                 startAct(RESULT_OK);
             } else {
                 dismissProgressDialog();
-                // Any non-2xx reply or exception ends the screen with result 0x113. The progress
+                // Any non-2xx reply or exception ends the screen with result 275. The progress
                 // dialog is closed on every path first.
-                startAct(0x113);
+                startAct(275);
             }
 
         } catch (Exception e) {
             dismissProgressDialog();
-            startAct(0x113);
+            startAct(275);
         }
     }
 
@@ -141,11 +141,11 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
             if (response.isSuccessful()) {
                 startAct(RESULT_OK);
             } else {
-                startAct(0x113);
+                startAct(275);
             }
         } catch (Exception e) {
             dismissProgressDialog();
-            startAct(0x113);
+            startAct(275);
         }
     }
 

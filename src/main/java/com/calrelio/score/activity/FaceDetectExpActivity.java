@@ -265,7 +265,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
                 handlerMsg(1);
                 //保存log_id
                 Tools.getInstance().updateUserLoginID(this, log_id);
-                startAct(-1);
+                startAct(RESULT_OK);
             } else {
                 handlerMsg(1);
                 startAct(275);
@@ -344,7 +344,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
             response.close();
             handlerMsg(1);
             if (response.isSuccessful()) {
-                startAct(-1);
+                startAct(RESULT_OK);
             } else {
                 startAct(275);
             }

@@ -263,7 +263,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 handlerMsg(1);
                 //保存log_id
                 Tools.getInstance().updateUserLoginID(this, log_id);
-                startAct(-1);
+                startAct(RESULT_OK);
             } else {
                 handlerMsg(1);
                 startAct(275);
@@ -345,7 +345,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
             response.close();
             handlerMsg(1);
             if (response.isSuccessful()) {
-                startAct(-1);
+                startAct(RESULT_OK);
             } else {
                 startAct(275);
             }

@@ -41,6 +41,7 @@ import com.tencent.liteav.demo.superplayer.SuperPlayerDef;
 import com.tencent.liteav.demo.superplayer.SuperPlayerModel;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 import com.tencent.liteav.demo.superplayer.model.ISuperPlayerListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 
 import java.util.ArrayList;
@@ -224,7 +225,7 @@ public class ForceLandScapePlayActivity extends BaseImplActivity
             public void onVodPlayEvent(TXVodPlayer player, int event, Bundle bundle) {
                 switch (event) {
                     // 播放结束
-                    case 2006:
+                    case TXLiveConstants.PLAY_EVT_PLAY_END:
                         Logger.loge("switchToNext", "END-switchToNext");
                         // An end event moves to the next item only when the duration is known and
                         // the position is within 10 of the end. This keeps an early end event from
@@ -234,7 +235,7 @@ public class ForceLandScapePlayActivity extends BaseImplActivity
                         break;
 
                     // 播放进度
-                    case 2005:
+                    case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                         // Progress events cache the duration and position as ints, with the
                         // fractions dropped. addPlayTimeRecord reads these cached values, not the
                         // player.

@@ -7,6 +7,7 @@ import android.graphics.Shader;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -115,7 +116,7 @@ public class LearnAwardActivity extends BaseImplActivity {
                         //领取点击 isfinish=1 和 day>=7才能点
                         confirmWithdrawDialog();
                     } else {
-                        showToast("已提现", 17);
+                        showToast("已提现", Gravity.CENTER);
                     }
                 } else {
                     confirmCashDialog();
@@ -171,7 +172,7 @@ public class LearnAwardActivity extends BaseImplActivity {
     public void withdrawAwardSuccess(String message) {
         super.withdrawAwardSuccess(message);
         dismissProgressDialog();
-        showToast(message, 17);
+        showToast(message, Gravity.CENTER);
         initData();
     }
 
