@@ -106,17 +106,17 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
             if (response.isSuccessful()) {
                 dismissProgressDialog();
                 Tools.getInstance().updateUserLoginID(this,logId);
-                startAct(RESULT_OK);
+                finishWithResult(RESULT_OK);
             } else {
                 dismissProgressDialog();
                 // Any non-2xx reply or exception ends the screen with result 275. The progress
                 // dialog is closed on every path first.
-                startAct(275);
+                finishWithResult(275);
             }
 
         } catch (Exception e) {
             dismissProgressDialog();
-            startAct(275);
+            finishWithResult(275);
         }
     }
 
@@ -139,20 +139,20 @@ public class FaceBaseExpActivity extends FaceDetectActivity implements TimeoutDi
             Response response = okHttpClient.newCall(request).execute();
             dismissProgressDialog();
             if (response.isSuccessful()) {
-                startAct(RESULT_OK);
+                finishWithResult(RESULT_OK);
             } else {
-                startAct(275);
+                finishWithResult(275);
             }
         } catch (Exception e) {
             dismissProgressDialog();
-            startAct(275);
+            finishWithResult(275);
         }
     }
 
     /**
      * setResult must come before finish() so the starting activity receives this code.
      */
-    private void startAct(int resultState) {
+    private void finishWithResult(int resultState) {
         setResult(resultState);
         finish();
     }

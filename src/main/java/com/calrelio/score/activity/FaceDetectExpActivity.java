@@ -92,10 +92,10 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
     /**
      * 从本次采集的图片组中选取最优的一张图片
      */
-    private void getBestImage(HashMap<String, ImageInfo> bestFrameStrackKey, HashMap<String, ImageInfo> bestFrameStruckValue) {
-        if (bestFrameStrackKey != null && bestFrameStrackKey.size() > 0) {
+    private void getBestImage(HashMap<String, ImageInfo> imageCropMap, HashMap<String, ImageInfo> imageSrcMap) {
+        if (imageCropMap != null && imageCropMap.size() > 0) {
             //排序
-            List<Map.Entry<String, ImageInfo>> list = new ArrayList<>(bestFrameStrackKey.entrySet());
+            List<Map.Entry<String, ImageInfo>> list = new ArrayList<>(imageCropMap.entrySet());
             Collections.sort(list, new Comparator<Map.Entry<String, ImageInfo>>() {
                 @Override
                 public int compare(Map.Entry<String, ImageInfo> o1,
@@ -106,9 +106,9 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
             });
         }
 
-        if (bestFrameStruckValue != null && bestFrameStruckValue.size() > 0) {
+        if (imageSrcMap != null && imageSrcMap.size() > 0) {
             //排序
-            List<Map.Entry<String, ImageInfo>> list = new ArrayList<>(bestFrameStruckValue.entrySet());
+            List<Map.Entry<String, ImageInfo>> list = new ArrayList<>(imageSrcMap.entrySet());
             Collections.sort(list, new Comparator<Map.Entry<String, ImageInfo>>() {
                 @Override
                 public int compare(Map.Entry<String, ImageInfo> o1,
@@ -178,7 +178,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
             @Override
             public void onFailure(Call call, IOException e) {
                 handlerMsg(1);
-                startAct(273);
+                finishWithResult(273);
             }
 
             @Override
@@ -186,23 +186,23 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
                 try {
                     String data = response.body().string();
                     Gson gson = new Gson();
-                    BaiduTokenBean data1 = gson.fromJson(data, BaseResponseBean1.class).getData();
-                    if (data1 != null) {
+                    BaiduTokenBean tokenBean = gson.fromJson(data, BaseResponseBean1.class).getData();
+                    if (tokenBean != null) {
                         if (TextUtils.isEmpty(Tools.getInstance().getUserBean(FaceDetectExpActivity.this).getLog_id())) {
                             //首次认证 执行第一步 人脸认证并设置至百度人脸库
-                            addToBdLibrary(data1.getAccess_token());
+                            addToBdLibrary(tokenBean.getAccess_token());
                         } else {
                             //执行第二步 在百度人脸库中搜索比对人脸
-                            searchFace(data1.getAccess_token());
+                            searchFace(tokenBean.getAccess_token());
                         }
                     } else {
                         handlerMsg(1);
-                        startAct(273);
+                        finishWithResult(273);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     handlerMsg(1);
-                    startAct(273);
+                    finishWithResult(273);
                 }
             }
         });
@@ -220,16 +220,14 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
 
         Request request = new Request.Builder().url(url).post(addParam).build();
 
-
-        String string = request.toString();
         // 日志中隐藏access_token
         Logger.e("face_add:" + url.replace("access_token=" + access_token, "access_token=***"));
 
         try {
             Response response = okHttpClient.newCall(request).execute();
             if (response.isSuccessful()) {
-                String string1 = response.body().string();
-                BaseResponseBean2 baseResponseBean2 = gson.fromJson(string1, BaseResponseBean2.class);
+                String responseContent = response.body().string();
+                BaseResponseBean2 baseResponseBean2 = gson.fromJson(responseContent, BaseResponseBean2.class);
                 BdFaceBean result = baseResponseBean2.getResult();
                 String log_id = baseResponseBean2.getLog_id();
                 submitFace(log_id, result.getFace_token());
@@ -237,11 +235,11 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
             } else {
                 response.close();
                 handlerMsg(1);
-                startAct(274);
+                finishWithResult(274);
             }
         } catch (Exception e) {
             handlerMsg(1);
-            startAct(274);
+            finishWithResult(274);
         }
     }
 
@@ -265,14 +263,14 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
                 handlerMsg(1);
                 //保存log_id
                 Tools.getInstance().updateUserLoginID(this, log_id);
-                startAct(RESULT_OK);
+                finishWithResult(RESULT_OK);
             } else {
                 handlerMsg(1);
-                startAct(275);
+                finishWithResult(275);
             }
         } catch (Exception e) {
             handlerMsg(1);
-            startAct(275);
+            finishWithResult(275);
         }
     }
 
@@ -287,43 +285,43 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
         Request request = new Request.Builder().url(url).post(searchParam).build();
 
         // 日志中隐藏access_token
-        String string = request.toString().replace("access_token=" + access_token, "access_token=***");
+        String maskedRequest = request.toString().replace("access_token=" + access_token, "access_token=***");
         Logger.e("face_datec_search:" + url.replace("access_token=" + access_token, "access_token=***"));
-        Logger.e("face_datect_search:" + string);
+        Logger.e("face_datect_search:" + maskedRequest);
 
         try {
             Response response = okHttpClient.newCall(request).execute();
             if (response.isSuccessful()) {
                 //开始提交log
-                String string1 = response.body().string();
-                BaseResponseBean3 result = gson.fromJson(string1, BaseResponseBean3.class);
+                String responseContent = response.body().string();
+                BaseResponseBean3 result = gson.fromJson(responseContent, BaseResponseBean3.class);
                 if (result.getResult() != null && result.getResult().getUser_list() != null) {
                     List<SearchFaceBean> user_list = result.getResult().getUser_list();
-                    boolean flag = false;
+                    boolean matched = false;
                     for (int index = 0; index < user_list.size(); index++) {
                         if (user_list.get(index).getUser_id().equals(Tools.getInstance().getUserBean(this).getUserid())) {
                             if (user_list.get(index).getScore() > 60.0F) {
-                                flag = true;
+                                matched = true;
                             }
                         }
                     }
-                    if (flag) {
+                    if (matched) {
                         submitFaceLog("1");
                     } else {
-                        startAct(276);
+                        finishWithResult(276);
                     }
                 } else {
                     handlerMsg(1);
-                    startAct(276);
+                    finishWithResult(276);
                 }
             } else {
                 response.close();
                 handlerMsg(1);
-                startAct(276);
+                finishWithResult(276);
             }
         } catch (Exception e) {
             handlerMsg(1);
-            startAct(276);
+            finishWithResult(276);
         }
     }
 
@@ -344,18 +342,18 @@ public class FaceDetectExpActivity extends FaceDetectActivity implements Timeout
             response.close();
             handlerMsg(1);
             if (response.isSuccessful()) {
-                startAct(RESULT_OK);
+                finishWithResult(RESULT_OK);
             } else {
-                startAct(275);
+                finishWithResult(275);
             }
         } catch (Exception e) {
             handlerMsg(1);
-            startAct(275);
+            finishWithResult(275);
         }
     }
 
-    private void startAct(int type) {
-        setResult(type);
+    private void finishWithResult(int resultCode) {
+        setResult(resultCode);
         finish();
     }
 

@@ -90,10 +90,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
     /**
      * 从本次采集的图片组中选取最优的一张图片
      */
-    private void getBestImage(HashMap<String, ImageInfo> bestFrameStrackKey, HashMap<String, ImageInfo> bestFrameStruckValue) {
-        if (bestFrameStrackKey != null && bestFrameStrackKey.size() > 0) {
+    private void getBestImage(HashMap<String, ImageInfo> imageCropMap, HashMap<String, ImageInfo> imageSrcMap) {
+        if (imageCropMap != null && imageCropMap.size() > 0) {
             //排序
-            List<Map.Entry<String, ImageInfo>> list = new ArrayList<>(bestFrameStrackKey.entrySet());
+            List<Map.Entry<String, ImageInfo>> list = new ArrayList<>(imageCropMap.entrySet());
             Collections.sort(list, new Comparator<Map.Entry<String, ImageInfo>>() {
                 @Override
                 public int compare(Map.Entry<String, ImageInfo> o1,
@@ -104,9 +104,9 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
             });
         }
 
-        if (bestFrameStruckValue != null && bestFrameStruckValue.size() > 0) {
+        if (imageSrcMap != null && imageSrcMap.size() > 0) {
             //排序
-            List<Map.Entry<String, ImageInfo>> list = new ArrayList<>(bestFrameStruckValue.entrySet());
+            List<Map.Entry<String, ImageInfo>> list = new ArrayList<>(imageSrcMap.entrySet());
             Collections.sort(list, new Comparator<Map.Entry<String, ImageInfo>>() {
                 @Override
                 public int compare(Map.Entry<String, ImageInfo> o1,
@@ -176,7 +176,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
             @Override
             public void onFailure(Call call, IOException e) {
                 handlerMsg(1);
-                startAct(273);
+                finishWithResult(273);
             }
 
             @Override
@@ -184,23 +184,23 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 try {
                     String data = response.body().string();
                     Gson gson = new Gson();
-                    BaiduTokenBean data1 = gson.fromJson(data, BaseResponseBean1.class).getData();
-                    if (data1 != null) {
+                    BaiduTokenBean tokenBean = gson.fromJson(data, BaseResponseBean1.class).getData();
+                    if (tokenBean != null) {
                         if (TextUtils.isEmpty(Tools.getInstance().getUserBean(FaceLivenessExpActivity.this).getLog_id())) {
                             //首次认证 执行第一步 人脸认证并设置至百度人脸库
-                            addToBdLibrary(data1.getAccess_token());
+                            addToBdLibrary(tokenBean.getAccess_token());
                         } else {
                             //执行第二步 在百度人脸库中搜索比对人脸
-                            searchFace(data1.getAccess_token());
+                            searchFace(tokenBean.getAccess_token());
                         }
                     } else {
                         handlerMsg(1);
-                        startAct(273);
+                        finishWithResult(273);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     handlerMsg(1);
-                    startAct(273);
+                    finishWithResult(273);
                 }
             }
         });
@@ -218,16 +218,14 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
 
         Request request = new Request.Builder().url(url).post(addParam).build();
 
-
-        String string = request.toString();
         // 日志中隐藏access_token
         Logger.e("face_add:" + url.replace("access_token=" + access_token, "access_token=***"));
 
         try {
             Response response = okHttpClient.newCall(request).execute();
             if (response.isSuccessful()) {
-                String string1 = response.body().string();
-                BaseResponseBean2 baseResponseBean2 = gson.fromJson(string1, BaseResponseBean2.class);
+                String responseContent = response.body().string();
+                BaseResponseBean2 baseResponseBean2 = gson.fromJson(responseContent, BaseResponseBean2.class);
                 BdFaceBean result = baseResponseBean2.getResult();
                 String log_id = baseResponseBean2.getLog_id();
                 submitFace(log_id, result.getFace_token());
@@ -235,11 +233,11 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
             } else {
                 response.close();
                 handlerMsg(1);
-                startAct(274);
+                finishWithResult(274);
             }
         } catch (Exception e) {
             handlerMsg(1);
-            startAct(274);
+            finishWithResult(274);
         }
     }
 
@@ -263,14 +261,14 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 handlerMsg(1);
                 //保存log_id
                 Tools.getInstance().updateUserLoginID(this, log_id);
-                startAct(RESULT_OK);
+                finishWithResult(RESULT_OK);
             } else {
                 handlerMsg(1);
-                startAct(275);
+                finishWithResult(275);
             }
         } catch (Exception e) {
             handlerMsg(1);
-            startAct(275);
+            finishWithResult(275);
         }
     }
 
@@ -286,45 +284,45 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
         Request request = new Request.Builder().url(url).post(searchParam).build();
 
         // 日志中隐藏access_token
-        String string = request.toString().replace("access_token=" + access_token, "access_token=***");
+        String maskedRequest = request.toString().replace("access_token=" + access_token, "access_token=***");
         Logger.e("face_search:" + url.replace("access_token=" + access_token, "access_token=***"));
-        Logger.e("face_live_search:" + string);
+        Logger.e("face_live_search:" + maskedRequest);
         Logger.e("face_live_body:" + body);
 
         try {
             Response response = okHttpClient.newCall(request).execute();
             if (response.isSuccessful()) {
                 //开始提交log
-                String string1 = response.body().string();
-                Logger.e("face_live_responseContent:"+string1);
-                BaseResponseBean3 result = gson.fromJson(string1, BaseResponseBean3.class);
+                String responseContent = response.body().string();
+                Logger.e("face_live_responseContent:"+responseContent);
+                BaseResponseBean3 result = gson.fromJson(responseContent, BaseResponseBean3.class);
                 if (result.getResult() != null && result.getResult().getUser_list() != null) {
                     List<SearchFaceBean> user_list = result.getResult().getUser_list();
-                    boolean flag = false;
+                    boolean matched = false;
                     for (int index = 0; index < user_list.size(); index++) {
                         if (user_list.get(index).getUser_id().equals(Tools.getInstance().getUserBean(this).getUserid())) {
                             if (user_list.get(index).getScore() > 60.0F) {
-                                flag = true;
+                                matched = true;
                             }
                         }
                     }
-                    if (flag) {
+                    if (matched) {
                         submitFaceLog("1");
                     } else {
-                        startAct(276);
+                        finishWithResult(276);
                     }
                 } else {
                     handlerMsg(1);
-                    startAct(276);
+                    finishWithResult(276);
                 }
             } else {
                 response.close();
                 handlerMsg(1);
-                startAct(276);
+                finishWithResult(276);
             }
         } catch (Exception e) {
             handlerMsg(1);
-            startAct(276);
+            finishWithResult(276);
         }
     }
 
@@ -345,18 +343,18 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
             response.close();
             handlerMsg(1);
             if (response.isSuccessful()) {
-                startAct(RESULT_OK);
+                finishWithResult(RESULT_OK);
             } else {
-                startAct(275);
+                finishWithResult(275);
             }
         } catch (Exception e) {
             handlerMsg(1);
-            startAct(275);
+            finishWithResult(275);
         }
     }
 
-    private void startAct(int type) {
-        setResult(type);
+    private void finishWithResult(int resultCode) {
+        setResult(resultCode);
         finish();
     }
 
