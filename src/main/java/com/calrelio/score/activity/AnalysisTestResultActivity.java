@@ -343,8 +343,7 @@ public class AnalysisTestResultActivity extends BaseImplActivity implements Supe
             }
         }
 
-        String result = doc.toString();
-        return result;
+        return doc.toString();
     }
 
     private String detectHtml(String html){

@@ -106,8 +106,8 @@ public class BindPhoneActivity extends BaseImplActivity {
                     showToast("请输入手机号",Gravity.CENTER);
                     return;
                 }
-                boolean phone2 = RegexUtils.isMobileSimple(phone);
-                if (!phone2){
+                boolean isMobile = RegexUtils.isMobileSimple(phone);
+                if (!isMobile){
                     showToast("请输入正确的手机号",Gravity.CENTER);
                     return;
                 }
@@ -122,8 +122,8 @@ public class BindPhoneActivity extends BaseImplActivity {
                     showToast("请输入手机号",Gravity.CENTER);
                     return;
                 }
-                boolean phone2 = RegexUtils.isMobileSimple(phone);
-                if (!phone2){
+                boolean isMobile = RegexUtils.isMobileSimple(phone);
+                if (!isMobile){
                     showToast("请输入正确的手机号",Gravity.CENTER);
                     return;
                 }

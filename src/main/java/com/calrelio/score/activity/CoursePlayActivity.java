@@ -1193,11 +1193,11 @@ public class CoursePlayActivity extends BaseImplActivity implements PermissionUt
 
     @Override
     public void onDenied() {
-        boolean bool = ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[0]);
-        Logger.loge("frament:"+ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[0]),bool+"onDenied:"+ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[0]));
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[0]);
+        Logger.loge("frament:"+ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[0]),showRationale+"onDenied:"+ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[0]));
         // No rationale after a denial means "don't ask again" was chosen, so the user is sent to
         // app settings.
-        if (!bool) {// 永久拒绝
+        if (!showRationale) {// 永久拒绝
             goSetPermission();
         }else {
             finish();

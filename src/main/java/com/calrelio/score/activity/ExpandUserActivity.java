@@ -241,12 +241,12 @@ public class ExpandUserActivity extends BaseImplActivity {
         return bitmap;
     }
 
-    private void uploadImg(String fileName, byte[] filePath) {
+    private void uploadImg(String suffix, byte[] data) {
         // Set before uploading, so the later getAgentQRcode reply skips the type-1 branch and only
         // closes the progress dialog.
         codeType = 2;
         showProgressDialog();
-        ossUtil.startUploadByteImg(oss, fileName, filePath, new UploadImageSubListener() {
+        ossUtil.startUploadByteImg(oss, suffix, data, new UploadImageSubListener() {
             @Override
             public void onUploadOk(String img_url) {
                 mPresenter.getAgentQRcode(Tools.getInstance().getUserToken(), new ExtendQRcodeParam(2, img_url));

@@ -71,18 +71,18 @@ public class LearnRecordActivity extends BaseImplActivity {
         List<String> month = new ArrayList<>();
         for (int i = 0; i < timeList.size(); i++) {
             if (i < timeList.size()) {
-                // The last entry is today; lattime counts days back from today, e.g. with 7
+                // The last entry is today; daysAgo counts days back from today, e.g. with 7
                 // entries index 0 is 6 days ago. Earlier days are labelled "month.day".
-                int lattime = timeList.size() - i - 1;
-                if (lattime > 0) {
+                int daysAgo = timeList.size() - i - 1;
+                if (daysAgo > 0) {
                     Calendar ca = Calendar.getInstance();
                     ca.setTime(new Date());
-                    ca.add(Calendar.DATE, -lattime);
-                    int momth1 = ca.get(Calendar.MONTH) + 1;
-                    if (momth1 == 13) {
-                        momth1 = 1;
+                    ca.add(Calendar.DATE, -daysAgo);
+                    int monthOfYear = ca.get(Calendar.MONTH) + 1;
+                    if (monthOfYear == 13) {
+                        monthOfYear = 1;
                     }
-                    month.add(momth1 + "." + ca.get(Calendar.DAY_OF_MONTH));
+                    month.add(monthOfYear + "." + ca.get(Calendar.DAY_OF_MONTH));
                 } else {
                     month.add("今日");
                 }

@@ -110,9 +110,9 @@ public class LoginActivity extends BaseImplActivity {
                 dismissProgressDialog();
 
                 if (!isLocationEnabled()) {
-                    Intent intent1 = new Intent();
-                    intent1.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    startActivity(intent);
                 }
             }
         }
