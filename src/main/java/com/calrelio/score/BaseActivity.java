@@ -24,7 +24,7 @@ import com.calrelio.score.listener.OnDialogClickListener;
  * Base of every screen.
  * <p>
  * Template: onCreate always sets the layout that {@link #getLayout()} names (when it is not 0).
- * When {@link #checkNewVersion()} returns true the base also drives the rest of the template and
+ * When {@link #isAutoInit()} returns true the base also drives the rest of the template and
  * calls initView, initData and initListener in that order; otherwise the screen calls them itself.
  * A later setContentView with the id that is already set is skipped, so screens that set their
  * own layout again do not inflate it twice.
@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
         if (getLayout() != 0) {
             setContentView(getLayout());
         }
-        if (checkNewVersion()) {
+        if (isAutoInit()) {
             initView();
             initData();
             initListener();
@@ -83,7 +83,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * true: the base calls initView, initData and initListener after setting the layout.
      */
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return false;
     }
 

@@ -160,7 +160,7 @@ public class AnalysisExamResultActivity extends BaseImplActivity {
     }
 
     @Override
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return true;
     }
 

@@ -386,7 +386,7 @@ public class AnalysisTestResultActivity extends BaseImplActivity implements Supe
     }
 
     @Override
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return true;
     }
 

@@ -204,7 +204,7 @@ public class HappyStudentItemActivity extends BaseImplActivity {
 
 
     @Override
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return true;
     }
 

@@ -57,7 +57,7 @@ public class PersonInfoActivity extends BaseImplActivity {
     private PersonalInfoBean personalInfoBean = new PersonalInfoBean();
 
     @Override
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return true;
     }
 

@@ -145,7 +145,7 @@ public class PsychologicalCounselingActivity2 extends BaseImplActivity {
     }
 
     @Override
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return true;
     }
 }

@@ -438,7 +438,7 @@ public class PsychologicalCounselingActivity3 extends BaseImplActivity {
     }
 
     @Override
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return true;
     }
 }

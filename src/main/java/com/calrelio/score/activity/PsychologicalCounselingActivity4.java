@@ -133,7 +133,7 @@ public class PsychologicalCounselingActivity4 extends BaseImplActivity {
     }
 
     @Override
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return true;
     }
 }

@@ -75,7 +75,7 @@ public class PsychologicalCounselingActivity5 extends BaseImplActivity {
     }
 
     @Override
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return true;
     }
 

@@ -108,7 +108,7 @@ public class SearchStudentResultActivity extends BaseImplActivity {
     }
 
     @Override
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return true;
     }
 

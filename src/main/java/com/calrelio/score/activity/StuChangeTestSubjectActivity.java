@@ -84,7 +84,7 @@ public class StuChangeTestSubjectActivity extends BaseImplActivity {
     }
 
     @Override
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return true;
     }
 

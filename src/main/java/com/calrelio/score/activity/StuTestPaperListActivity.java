@@ -104,7 +104,7 @@ public class StuTestPaperListActivity extends BaseImplActivity {
     }
 
     @Override
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return true;
     }
 

@@ -93,7 +93,7 @@ public class ThreeTimesScoreActivity extends BaseImplActivity {
     }
 
     @Override
-    protected boolean checkNewVersion() {
+    protected boolean isAutoInit() {
         return true;
     }
 
