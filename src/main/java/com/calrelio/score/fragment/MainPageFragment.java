@@ -235,9 +235,6 @@ public class MainPageFragment extends BaseImplFragment {
     @Override
     public void getNoticelistSuccess(List<NoticeBean> dataL) {
         super.getNoticelistSuccess(dataL);
-        if (dataL != null) {
-            dataL.size();
-        }
     }
 
     @Override
@@ -299,8 +296,8 @@ public class MainPageFragment extends BaseImplFragment {
     }
 
     private void initView(View view) {
-        linear123 = (LinearLayout) view.findViewById(R.id.linear123);
-        banner_exam_main = (Banner) view.findViewById(R.id.banner_exam_main);
+        linear123 = view.findViewById(R.id.linear123);
+        banner_exam_main = view.findViewById(R.id.banner_exam_main);
         tv_main_time_broadcast = view.findViewById(R.id.tv_main_time_broadcast);
         tv_main_middle = view.findViewById(R.id.tv_main_middle);
         tv_main_junior = view.findViewById(R.id.tv_main_junior);
@@ -318,9 +315,9 @@ public class MainPageFragment extends BaseImplFragment {
         rv_learn_subject_type = view.findViewById(R.id.rv_learn_subject_type);
         // Both adapters hold the fragment's own lists, so later changes to courseList and
         // subjectTypeList need notifyDataSetChanged to be shown.
-        mainSubjectItemAdapter = new MainSubjectItemAdapter(getActivity(), courseList, onItemClickCallback1);
+        mainSubjectItemAdapter = new MainSubjectItemAdapter(getActivity(), courseList, onCourseCallback);
         rv_learn_subject.setAdapter(mainSubjectItemAdapter);
-        mainSubjectTypeAdapter = new MainSubjectTypeAdapter(getActivity(), subjectTypeList, onItemClickCallback);
+        mainSubjectTypeAdapter = new MainSubjectTypeAdapter(getActivity(), subjectTypeList, onSubjectTypeCallback);
         rv_learn_subject_type.setAdapter(mainSubjectTypeAdapter);
 
         // The default header image stands in until the avatar loads. The nickname is set only when
@@ -332,17 +329,17 @@ public class MainPageFragment extends BaseImplFragment {
     }
 
 
-    private OnItemSubClick onItemClickCallback1 = new OnItemSubClick() {
+    private OnItemSubClick onCourseCallback = new OnItemSubClick() {
         @Override
-        public void onItemClick(int type) {
+        public void onItemClick(int position) {
 
         }
 
         @Override
-        public void onItemClick(int type, int groupPosition, String str) {
-            // groupPosition indexes courseList, the courses of the selected subject. Nonzero
+        public void onItemClick(int group, int position, String content) {
+            // position indexes courseList, the courses of the selected subject. Nonzero
             // ismain and course_status are passed as true.
-            CourseSubjectBean courseSubjectBean = courseList.get(groupPosition);
+            CourseSubjectBean courseSubjectBean = courseList.get(position);
             new EngineStartAct().startToPlayAct(getActivity(), courseSubjectBean.getIsmain() != 0, courseSubjectBean.getCourse_status() != 0, courseSubjectBean.getCourse_id(), courseSubjectBean.getCourse_resource_id(), courseSubjectBean.getCourse_name());
         }
     };
@@ -371,14 +368,14 @@ public class MainPageFragment extends BaseImplFragment {
         mainSubjectTypeAdapter.notifyDataSetChanged();
     }
 
-    private OnItemSubClick onItemClickCallback = new OnItemSubClick() {
+    private OnItemSubClick onSubjectTypeCallback = new OnItemSubClick() {
         @Override
-        public void onItemClick(int type) {
-            updateCourseListUnderSubject(type);
+        public void onItemClick(int position) {
+            updateCourseListUnderSubject(position);
         }
 
         @Override
-        public void onItemClick(int type, int groupPosition, String str) {
+        public void onItemClick(int group, int position, String content) {
         }
     };
 
@@ -390,10 +387,10 @@ public class MainPageFragment extends BaseImplFragment {
                 // page opens only when islink is nonzero and the link is non-empty.
                 if (mBannerList.size() > 0) {
                     if (mBannerList.get(position).getIslink() != 0 && !TextUtils.isEmpty(mBannerList.get(position).getLink())) {
-                        Intent intent1 = new Intent(getActivity(), PublicCourseActivity.class);
-                        intent1.putExtra("webUrl", mBannerList.get(position).getLink());
-                        intent1.putExtra("title", mBannerList.get(position).getTitle());
-                        MainPageFragment.this.startActivity(intent1);
+                        Intent intent = new Intent(getActivity(), PublicCourseActivity.class);
+                        intent.putExtra("webUrl", mBannerList.get(position).getLink());
+                        intent.putExtra("title", mBannerList.get(position).getTitle());
+                        MainPageFragment.this.startActivity(intent);
                     }
                 }
             }
@@ -409,10 +406,10 @@ public class MainPageFragment extends BaseImplFragment {
                     return;
                 }
                 if (crActiveStatusBean.getStatus() == 1) {
-                    Intent intent3 = new Intent(getActivity(), LearnAwardActivity.class);
+                    Intent intent = new Intent(getActivity(), LearnAwardActivity.class);
                     // Started through the host activity, so request code 293 comes back to the
                     // activity's onActivityResult, not this fragment's.
-                    getActivity().startActivityForResult(intent3, 293);
+                    getActivity().startActivityForResult(intent, 293);
                 } else {
                     showLToastGravity("请先激活课程");
                 }
@@ -421,8 +418,8 @@ public class MainPageFragment extends BaseImplFragment {
         img_main_msg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(getActivity(), MessageListActivity.class);
-                MainPageFragment.this.startActivity(intent1);
+                Intent intent = new Intent(getActivity(), MessageListActivity.class);
+                MainPageFragment.this.startActivity(intent);
             }
         });
         tv_main_teacher.setOnClickListener(new View.OnClickListener() {
@@ -435,9 +432,9 @@ public class MainPageFragment extends BaseImplFragment {
                     return;
                 }
                 if (crActiveStatusBean.getStatus() == 1) {
-                    Intent intent1 = new Intent(getActivity(), TeachersActivity.class);
-                    intent1.putExtra("isvoucher", crActiveStatusBean.getIsvoucher());
-                    MainPageFragment.this.startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), TeachersActivity.class);
+                    intent.putExtra("isvoucher", crActiveStatusBean.getIsvoucher());
+                    MainPageFragment.this.startActivity(intent);
                 } else {
                     showLToastGravity("请先激活课程", Gravity.CENTER);
                 }
@@ -452,8 +449,8 @@ public class MainPageFragment extends BaseImplFragment {
                     return;
                 }
                 if (crActiveStatusBean.getStatus() == 1) {
-                    Intent intent1 = new Intent(getActivity(), LearnRecordActivity.class);
-                    MainPageFragment.this.startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), LearnRecordActivity.class);
+                    MainPageFragment.this.startActivity(intent);
                 } else {
                     showLToastGravity("请先激活课程", Gravity.CENTER);
                 }
@@ -469,9 +466,9 @@ public class MainPageFragment extends BaseImplFragment {
                     return;
                 }
                 if (crActiveStatusBean.getStatus() == 1) {
-                    Intent intent1 = new Intent(getActivity(), CollectActivity.class);
-                    intent1.putExtra("isvoucher", crActiveStatusBean.getIsvoucher());
-                    MainPageFragment.this.startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), CollectActivity.class);
+                    intent.putExtra("isvoucher", crActiveStatusBean.getIsvoucher());
+                    MainPageFragment.this.startActivity(intent);
                 } else {
                     showLToastGravity("请先激活课程", Gravity.CENTER);
                 }
@@ -498,8 +495,8 @@ public class MainPageFragment extends BaseImplFragment {
         tv_main_happy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(getActivity(), MainHappyActivity.class);
-                MainPageFragment.this.startActivity(intent1);
+                Intent intent = new Intent(getActivity(), MainHappyActivity.class);
+                MainPageFragment.this.startActivity(intent);
             }
         });
     }
