@@ -718,8 +718,8 @@ public class AIPageFragment extends BaseImplFragment {
         }
 
         @Override
-        public void onItemClick(int p, int sp, String pos) {
-            super.onItemClick(p, sp, pos);
+        public void onItemClick(int p, int sp, String content) {
+            super.onItemClick(p, sp, content);
             //强制横屏
             Intent intent = new Intent(getActivity(), ForceLandScapePlayActivity.class);
             intent.putExtra("exam_id",currentExamID);
