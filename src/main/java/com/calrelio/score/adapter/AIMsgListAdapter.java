@@ -90,7 +90,7 @@ public class AIMsgListAdapter  extends RecyclerView.Adapter<AIMsgListAdapter.Vie
                 Glide.with(context)
                         .asGif()
                         .load(R.drawable.icon_msg_ai_loading)
-                        .into(holder.img_stu_loading);;
+                        .into(holder.img_stu_loading);
                 return;
             }
             Logger.e(position+"|pos-:" + s);

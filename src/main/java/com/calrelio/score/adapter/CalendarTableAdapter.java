@@ -27,10 +27,10 @@ public class CalendarTableAdapter  extends RecyclerView.Adapter<CalendarTableAda
      * 构造函数
      * @param context
      */
-    public CalendarTableAdapter(Context context, List<MyDateDays> list,OnItemSubClick oc) {
+    public CalendarTableAdapter(Context context, List<MyDateDays> list,OnItemSubClick listener) {
         this.context = context;
         this.mDayslist = list;
-        this.mListener = oc;
+        this.mListener = listener;
     }
 
     /**
@@ -52,13 +52,13 @@ public class CalendarTableAdapter  extends RecyclerView.Adapter<CalendarTableAda
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        MyDateDays mExamCourse = mDayslist.get(position);
+        MyDateDays day = mDayslist.get(position);
 
-        holder.tv_item_calendar.setText(mExamCourse.getNumber());
+        holder.tv_item_calendar.setText(day.getNumber());
 
 
         // Checked days get dark text and all other days get grey text.
-        if (mExamCourse.isCheckFalg()){
+        if (day.isCheckFalg()){
             holder.tv_item_calendar.setTextColor(Color.parseColor("#232323"));
         }else{
             holder.tv_item_calendar.setTextColor(Color.parseColor("#ACB0AF"));
@@ -67,7 +67,7 @@ public class CalendarTableAdapter  extends RecyclerView.Adapter<CalendarTableAda
         // This must run after the colour step so that the current day's white text overrides
         // either colour. Any other day gets background 0, which clears a highlight left on a
         // recycled cell.
-        if (mExamCourse.isCurrentDay()){
+        if (day.isCurrentDay()){
             holder.tv_item_calendar.setBackgroundResource(R.drawable.shape_rec_green01c4_corner4);
             holder.tv_item_calendar.setTextColor(Color.parseColor("#ffffff"));
         }else{

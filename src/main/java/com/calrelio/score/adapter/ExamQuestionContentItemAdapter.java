@@ -204,8 +204,7 @@ public class ExamQuestionContentItemAdapter extends RecyclerView.Adapter<ExamQue
                     con.setConnectTimeout(5080);
                     con.setReadTimeout(5000);
                     con.connect();
-                    Bitmap bitmap = BitmapFactory.decodeStream(con.getInputStream());
-                    return bitmap;
+                    return BitmapFactory.decodeStream(con.getInputStream());
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

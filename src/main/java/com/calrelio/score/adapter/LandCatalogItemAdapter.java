@@ -30,7 +30,6 @@ public class LandCatalogItemAdapter extends RecyclerView.Adapter<LandCatalogItem
 
     public LandCatalogItemAdapter(Context context, List<ScheduleData> mEduList, OnItemClickCallback onItemClickCallback) {
         this.context = context;
-        this.playPos = playPos;
         this.mEduList = mEduList;
         this.onItemClickCallback = onItemClickCallback;
     }

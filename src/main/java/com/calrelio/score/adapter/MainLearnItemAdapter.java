@@ -67,7 +67,7 @@ public class MainLearnItemAdapter extends RecyclerView.Adapter<MainLearnItemAdap
         } else {
             // The result is truncated, not rounded. For example, 90 of 300 gives 30, and 299 of
             // 300 gives 99.66, which shows as 99.
-            progress = (int) (mData.getCourse_resource_watch_time() * 100f / (float) mData.getCourse_resource_total_time());
+            progress = (int) (mData.getCourse_resource_watch_time() * 100f / mData.getCourse_resource_total_time());
         }
         // Status 0 and 1 show fixed labels, and status 2 shows the percentage. Any other value
         // leaves the label the holder already had.

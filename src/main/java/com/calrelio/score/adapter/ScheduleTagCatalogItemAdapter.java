@@ -28,7 +28,6 @@ public class ScheduleTagCatalogItemAdapter extends RecyclerView.Adapter<Schedule
     private int playPos;
     public ScheduleTagCatalogItemAdapter(Context context, List<ScheduleData> items, OnItemClickCallback callback) {
         this.context = context;
-        this.playPos = playPos;
         mEduList = items;
         this.onItemClickCallback = callback;
     }

@@ -220,8 +220,7 @@ public class TestAnalysisItemAdapter extends RecyclerView.Adapter<TestAnalysisIt
                     connection.setReadTimeout(5000);
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    return  bitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -58,10 +58,10 @@ public class UploadInfoImageAdapter extends RecyclerView.Adapter<UploadInfoImage
         mValues.addAll(list);
         // 未满上限时追加一个 "1" 占位项作为添加按钮
         if (getItemCount()<maxImgCount){
-            LocalMedia obj=new LocalMedia();
-            obj.setCompressed(true);
-            obj.setCompressPath("1");
-            mValues.add(obj);
+            LocalMedia placeholder=new LocalMedia();
+            placeholder.setCompressed(true);
+            placeholder.setCompressPath("1");
+            mValues.add(placeholder);
         }
         notifyDataSetChanged();
     }
@@ -102,22 +102,20 @@ public class UploadInfoImageAdapter extends RecyclerView.Adapter<UploadInfoImage
             GlideUtils.roundLocalLoad(mContext, compressPath, R.drawable.icon_subject_default, holder.iv_attach_fileType);
             holder.iv_attach_del.setVisibility(View.VISIBLE);
         }
-        final int mPosition = position;
         // Both listeners receive the compress path ("1" for the placeholder) and the position at
         // bind time.
-        final String mBase64 = compressPath;
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != mListener)
-                    mListener.onItemClick(mBase64, mPosition);
+                    mListener.onItemClick(compressPath, position);
             }
         });
         holder.iv_attach_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != mListener)
-                    mListener.onItemDelClick(mBase64, mPosition);
+                    mListener.onItemDelClick(compressPath, position);
             }
         });
 
