@@ -127,10 +127,10 @@ public class AIMsgListAdapter  extends RecyclerView.Adapter<AIMsgListAdapter.Vie
         public ViewHolder(View view) {
             super(view);
             mView=view;
-            tv_left = (TextView) view.findViewById(R.id.tv_left);
-            tv_right = (TextView) view.findViewById(R.id.tv_right);
-            img_stu_loading = (ImageView) view.findViewById(R.id.img_stu_loading);
-            img_stu_img = (ImageView) view.findViewById(R.id.img_stu_img);
+            tv_left = view.findViewById(R.id.tv_left);
+            tv_right = view.findViewById(R.id.tv_right);
+            img_stu_loading = view.findViewById(R.id.img_stu_loading);
+            img_stu_img = view.findViewById(R.id.img_stu_img);
         }
 
         @Override

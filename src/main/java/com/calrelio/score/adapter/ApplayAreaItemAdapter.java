@@ -89,7 +89,7 @@ public class ApplayAreaItemAdapter  extends RecyclerView.Adapter<ApplayAreaItemA
         public ViewHolder(View view) {
             super(view);
             mView=view;
-            tv_regulator_item = (TextView) view.findViewById(R.id.tv_regulator_item);
+            tv_regulator_item = view.findViewById(R.id.tv_regulator_item);
             // The colour is set once when the holder is created. Every row uses the same colour,
             // so bind never needs to reset it.
             tv_regulator_item.setTextColor(context.getResources().getColor(R.color.black_23));

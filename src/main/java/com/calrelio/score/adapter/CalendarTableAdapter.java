@@ -108,7 +108,7 @@ public class CalendarTableAdapter  extends RecyclerView.Adapter<CalendarTableAda
         public ViewHolder(View view) {
             super(view);
             mView=view;
-            tv_item_calendar = (TextView) view.findViewById(R.id.tv_item_calendar);
+            tv_item_calendar = view.findViewById(R.id.tv_item_calendar);
         }
 
         @Override

@@ -145,11 +145,11 @@ public class CatalogListItemAdapter  extends RecyclerView.Adapter<CatalogListIte
         public ViewHolder(View view) {
             super(view);
             mView=view;
-            img_play_status = (ImageView) view.findViewById(R.id.img_play_status);
-            tv_play_catalog_name = (TextView) view.findViewById(R.id.tv_play_catalog_name);
-            img_play_catalog_collect = (ImageView) view.findViewById(R.id.img_play_catalog_collect);
-            tv_play_learn_status = (TextView) view.findViewById(R.id.tv_play_learn_status);
-            pb_course_play = (ProgressBar) view.findViewById(R.id.pb_course_play);
+            img_play_status = view.findViewById(R.id.img_play_status);
+            tv_play_catalog_name = view.findViewById(R.id.tv_play_catalog_name);
+            img_play_catalog_collect = view.findViewById(R.id.img_play_catalog_collect);
+            tv_play_learn_status = view.findViewById(R.id.tv_play_learn_status);
+            pb_course_play = view.findViewById(R.id.pb_course_play);
         }
 
         @Override

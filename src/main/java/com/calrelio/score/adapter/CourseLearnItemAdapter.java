@@ -105,9 +105,9 @@ public class CourseLearnItemAdapter extends RecyclerView.Adapter<CourseLearnItem
         public ViewHolder(View view) {
             super(view);
             mView=view;
-            tv_play_course_name = (TextView) view.findViewById(R.id.tv_play_course_name);
-            img_play_start_exam = (ImageView) view.findViewById(R.id.img_play_start_exam);
-            img_mistakes_stores = (ImageView) view.findViewById(R.id.img_mistakes_stores);
+            tv_play_course_name = view.findViewById(R.id.tv_play_course_name);
+            img_play_start_exam = view.findViewById(R.id.img_play_start_exam);
+            img_mistakes_stores = view.findViewById(R.id.img_mistakes_stores);
         }
 
         @Override

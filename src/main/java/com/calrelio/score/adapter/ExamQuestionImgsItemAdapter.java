@@ -54,7 +54,7 @@ public class ExamQuestionImgsItemAdapter extends RecyclerView.Adapter<ExamQuesti
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_exam_questions_item = (ImageView) view.findViewById(R.id.img_exam_questions_item);
+            img_exam_questions_item = view.findViewById(R.id.img_exam_questions_item);
         }
 
         @Override

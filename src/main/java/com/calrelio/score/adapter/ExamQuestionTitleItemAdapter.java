@@ -72,8 +72,8 @@ public class ExamQuestionTitleItemAdapter extends RecyclerView.Adapter<ExamQuest
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tv_exam_title_sort = (TextView) view.findViewById(R.id.tv_exam_title_sort);
-            img_exam_title_thumb = (ImageView) view.findViewById(R.id.img_exam_title_thumb);
+            tv_exam_title_sort = view.findViewById(R.id.tv_exam_title_sort);
+            img_exam_title_thumb = view.findViewById(R.id.img_exam_title_thumb);
         }
 
         @Override

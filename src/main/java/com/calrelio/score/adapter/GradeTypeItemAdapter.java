@@ -75,7 +75,7 @@ public class GradeTypeItemAdapter extends RecyclerView.Adapter<GradeTypeItemAdap
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tv_grade_item = (TextView) view.findViewById(R.id.tv_grade_item);
+            tv_grade_item = view.findViewById(R.id.tv_grade_item);
         }
 
         @Override

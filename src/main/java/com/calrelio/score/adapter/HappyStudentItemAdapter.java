@@ -49,7 +49,7 @@ public class HappyStudentItemAdapter extends RecyclerView.Adapter<HappyStudentIt
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            imageView51 = (ImageView) view.findViewById(R.id.imageView51);
+            imageView51 = view.findViewById(R.id.imageView51);
         }
 
         @Override

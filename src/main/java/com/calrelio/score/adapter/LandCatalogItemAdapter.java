@@ -82,9 +82,9 @@ public class LandCatalogItemAdapter extends RecyclerView.Adapter<LandCatalogItem
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_child_tag_play = (ImageView) view.findViewById(R.id.img_child_tag_play);
-            tv_child_play_name = (TextView) view.findViewById(R.id.tv_child_play_name);
-            tv_child_play_time = (TextView) view.findViewById(R.id.tv_child_play_time);
+            img_child_tag_play = view.findViewById(R.id.img_child_tag_play);
+            tv_child_play_name = view.findViewById(R.id.tv_child_play_name);
+            tv_child_play_time = view.findViewById(R.id.tv_child_play_time);
         }
 
         @Override

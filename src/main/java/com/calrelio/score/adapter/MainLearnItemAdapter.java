@@ -115,11 +115,11 @@ public class MainLearnItemAdapter extends RecyclerView.Adapter<MainLearnItemAdap
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_catalog_collect_status = (ImageView) view.findViewById(R.id.img_catalog_collect_status);
-            tv_catalog_number = (TextView) view.findViewById(R.id.tv_catalog_number);
-            tv_catalog_name = (TextView) view.findViewById(R.id.tv_catalog_name);
-            tv_catalog_learn_status = (TextView) view.findViewById(R.id.tv_catalog_learn_status);
-            pb_catalog_learn = (ProgressBar) view.findViewById(R.id.pb_catalog_learn);
+            img_catalog_collect_status = view.findViewById(R.id.img_catalog_collect_status);
+            tv_catalog_number = view.findViewById(R.id.tv_catalog_number);
+            tv_catalog_name = view.findViewById(R.id.tv_catalog_name);
+            tv_catalog_learn_status = view.findViewById(R.id.tv_catalog_learn_status);
+            pb_catalog_learn = view.findViewById(R.id.pb_catalog_learn);
         }
 
         @Override

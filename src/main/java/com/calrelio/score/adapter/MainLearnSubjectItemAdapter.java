@@ -90,9 +90,9 @@ public class MainLearnSubjectItemAdapter extends RecyclerView.Adapter<MainLearnS
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_main_learn_course = (ImageView) view.findViewById(R.id.img_main_learn_course);
-            img_main_learn_flag = (ImageView) view.findViewById(R.id.img_main_learn_flag);
-            img_current_subject_status = (ImageView) view.findViewById(R.id.img_current_subject_status);
+            img_main_learn_course = view.findViewById(R.id.img_main_learn_course);
+            img_main_learn_flag = view.findViewById(R.id.img_main_learn_flag);
+            img_current_subject_status = view.findViewById(R.id.img_current_subject_status);
         }
 
         @Override

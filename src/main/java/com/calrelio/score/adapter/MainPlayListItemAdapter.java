@@ -102,9 +102,9 @@ public class MainPlayListItemAdapter extends RecyclerView.Adapter<MainPlayListIt
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_play_item_play = (ImageView) view.findViewById(R.id.img_play_item_play);
-            tv_play_item_sorder = (TextView) view.findViewById(R.id.tv_play_item_sorder);
-            tv_play_item_name = (TextView) view.findViewById(R.id.tv_play_item_name);
+            img_play_item_play = view.findViewById(R.id.img_play_item_play);
+            tv_play_item_sorder = view.findViewById(R.id.tv_play_item_sorder);
+            tv_play_item_name = view.findViewById(R.id.tv_play_item_name);
         }
 
         @Override

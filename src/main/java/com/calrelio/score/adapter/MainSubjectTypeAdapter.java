@@ -120,8 +120,8 @@ public class MainSubjectTypeAdapter extends RecyclerView.Adapter<MainSubjectType
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_main_type_status = (ImageView) view.findViewById(R.id.img_main_type_status);
-            tv_main_type_name = (TextView) view.findViewById(R.id.tv_main_type_name);
+            img_main_type_status = view.findViewById(R.id.img_main_type_status);
+            tv_main_type_name = view.findViewById(R.id.tv_main_type_name);
         }
 
         @Override

@@ -86,11 +86,11 @@ public class OtherRecordSubjectItemAdapter extends RecyclerView.Adapter<OtherRec
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_other_record_header = (ImageView) view.findViewById(R.id.img_other_record_header);
-            tv_other_record_name = (TextView) view.findViewById(R.id.tv_other_record_name);
-            tv_other_record_type = (TextView) view.findViewById(R.id.tv_other_record_type);
-            tv_other_record_count = (TextView) view.findViewById(R.id.tv_other_record_count);
-            textView58 = (TextView) view.findViewById(R.id.textView58);
+            img_other_record_header = view.findViewById(R.id.img_other_record_header);
+            tv_other_record_name = view.findViewById(R.id.tv_other_record_name);
+            tv_other_record_type = view.findViewById(R.id.tv_other_record_type);
+            tv_other_record_count = view.findViewById(R.id.tv_other_record_count);
+            textView58 = view.findViewById(R.id.textView58);
         }
 
         @Override

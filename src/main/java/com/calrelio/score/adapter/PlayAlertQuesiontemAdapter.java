@@ -150,7 +150,7 @@ public class PlayAlertQuesiontemAdapter extends RecyclerView.Adapter<PlayAlertQu
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            textView99 = (TextView) view.findViewById(R.id.textView99);
+            textView99 = view.findViewById(R.id.textView99);
         }
 
         @Override

@@ -84,8 +84,8 @@ public class PracticeQuestionAdapter extends RecyclerView.Adapter<PracticeQuesti
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tv_main_schedule_name = (TextView) view.findViewById(R.id.tv_main_schedule_name);
-            tv_main_schedule_go = (TextView) view.findViewById(R.id.tv_main_schedule_go);
+            tv_main_schedule_name = view.findViewById(R.id.tv_main_schedule_name);
+            tv_main_schedule_go = view.findViewById(R.id.tv_main_schedule_go);
         }
 
         @Override

@@ -59,7 +59,7 @@ public class PsychologgyInfo1ItemAdapter extends RecyclerView.Adapter<Psychologg
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            textView103 = (TextView) view.findViewById(R.id.textView103);
+            textView103 = view.findViewById(R.id.textView103);
 
         }
 

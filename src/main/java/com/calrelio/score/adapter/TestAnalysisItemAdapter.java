@@ -284,10 +284,10 @@ public class TestAnalysisItemAdapter extends RecyclerView.Adapter<TestAnalysisIt
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            linear_option = (LinearLayout) view.findViewById(R.id.linear_option);
-            img_exam_selection = (ImageView) view.findViewById(R.id.img_exam_selection);
-            tv_exam_selection_title = (TextView) view.findViewById(R.id.tv_exam_selection_title);
-            img_exam_selection_content = (ImageView) view.findViewById(R.id.img_exam_selection_content);
+            linear_option = view.findViewById(R.id.linear_option);
+            img_exam_selection = view.findViewById(R.id.img_exam_selection);
+            tv_exam_selection_title = view.findViewById(R.id.tv_exam_selection_title);
+            img_exam_selection_content = view.findViewById(R.id.img_exam_selection_content);
         }
 
         @Override

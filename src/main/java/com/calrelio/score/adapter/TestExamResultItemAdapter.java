@@ -107,7 +107,7 @@ public class TestExamResultItemAdapter extends RecyclerView.Adapter<TestExamResu
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tv_exam_result_number = (TextView) view.findViewById(R.id.tv_exam_result_number);
+            tv_exam_result_number = view.findViewById(R.id.tv_exam_result_number);
         }
 
         @Override

@@ -99,9 +99,9 @@ public class TestPaperListItemAdapter extends RecyclerView.Adapter<TestPaperList
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_test_paper_header = (ImageView) view.findViewById(R.id.img_test_paper_header);
-            tv_test_paper_name = (TextView) view.findViewById(R.id.tv_test_paper_name);
-            tv_test_paper_go = (TextView) view.findViewById(R.id.tv_test_paper_go);
+            img_test_paper_header = view.findViewById(R.id.img_test_paper_header);
+            tv_test_paper_name = view.findViewById(R.id.tv_test_paper_name);
+            tv_test_paper_go = view.findViewById(R.id.tv_test_paper_go);
         }
 
         @Override

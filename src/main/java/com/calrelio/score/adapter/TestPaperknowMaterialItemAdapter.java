@@ -71,7 +71,7 @@ public class TestPaperknowMaterialItemAdapter extends RecyclerView.Adapter<TestP
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            textView95 = (TextView) view.findViewById(R.id.textView95);
+            textView95 = view.findViewById(R.id.textView95);
         }
 
         @Override

@@ -135,8 +135,8 @@ public class UploadInfoImageAdapter extends RecyclerView.Adapter<UploadInfoImage
         private ViewHolder(View view) {
             super(view);
             mView = view;
-            iv_attach_fileType = (ImageView) view.findViewById(R.id.iv_attach_fileType);
-            iv_attach_del = (ImageView) view.findViewById(R.id.iv_attach_del);
+            iv_attach_fileType = view.findViewById(R.id.iv_attach_fileType);
+            iv_attach_del = view.findViewById(R.id.iv_attach_del);
         }
 
         @Override

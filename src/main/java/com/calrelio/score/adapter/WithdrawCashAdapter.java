@@ -69,9 +69,9 @@ public class WithdrawCashAdapter extends RecyclerView.Adapter<WithdrawCashAdapte
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_withdraw_header = (ImageView) view.findViewById(R.id.img_withdraw_header);
-            tv_withdraw_name = (TextView) view.findViewById(R.id.tv_withdraw_name);
-            tv_withdraw_money = (TextView) view.findViewById(R.id.tv_withdraw_money);
+            img_withdraw_header = view.findViewById(R.id.img_withdraw_header);
+            tv_withdraw_name = view.findViewById(R.id.tv_withdraw_name);
+            tv_withdraw_money = view.findViewById(R.id.tv_withdraw_money);
         }
 
         @Override
