@@ -252,9 +252,9 @@ public class PersonInfoActivity extends BaseImplActivity {
                 }
                 showProgressDialog();
                 // The constructor arguments are positional, and the first three are sent blank.
-                // The exam date text is converted through Utility.String2Date123 and sent as a
+                // The exam date text is converted through Utility.Date2UnixTime and sent as a
                 // string.
-                mPresenter.submitPersonInfo(Tools.getInstance().getUserToken(), new PersonalInfoBean("", "", "", parentPhone, personalInfoBean.getIsatschool(), personalInfoBean.getAtschool_times(), Utility.String2Date123(examTime) + "", personalInfoBean.getGrade_id(), personalInfoBean.getProvince(), personalInfoBean.getCity()));
+                mPresenter.submitPersonInfo(Tools.getInstance().getUserToken(), new PersonalInfoBean("", "", "", parentPhone, personalInfoBean.getIsatschool(), personalInfoBean.getAtschool_times(), Utility.Date2UnixTime(examTime) + "", personalInfoBean.getGrade_id(), personalInfoBean.getProvince(), personalInfoBean.getCity()));
             }
         });
         rg_temp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -498,7 +498,7 @@ public class PersonInfoActivity extends BaseImplActivity {
                             day = "0" + day;
                         }
                         tv_exam_time.setText(myDate.getCurYear() + "-" + month + "-" + day);
-                        Logger.e(tv_exam_time.getText().toString() + "时间：" + Utility.String2Date123(tv_exam_time.getText().toString()));
+                        Logger.e(tv_exam_time.getText().toString() + "时间：" + Utility.Date2UnixTime(tv_exam_time.getText().toString()));
                         break;
                     }
                 }

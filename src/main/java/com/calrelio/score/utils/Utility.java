@@ -73,7 +73,7 @@ public class Utility {
     /**
      * "yyyy-MM-dd" to unix seconds (0 when the text is no such date).
      */
-    public static long String2Date123(String date) {
+    public static long Date2UnixTime(String date) {
         try {
             Date parsed = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date);
             return parsed.getTime() / 1000;

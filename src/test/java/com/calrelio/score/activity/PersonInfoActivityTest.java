@@ -85,7 +85,7 @@ public class PersonInfoActivityTest extends AccountTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertTrue(Tools.getInstance().getCompleteStuInfo(activity));
         assertEquals("{\"parent_mobile\":\"13900000002\",\"isatschool\":\"0\",\"atschool_times\":\"2\",\"examtime\":\""
-                + Utility.String2Date123(examDate) + "\",\"grade_id\":\"2\",\"province\":\"广东省\",\"city\":\"深圳市\"}", person().toString());
+                + Utility.Date2UnixTime(examDate) + "\",\"grade_id\":\"2\",\"province\":\"广东省\",\"city\":\"深圳市\"}", person().toString());
 
         PersonInfoActivity again = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         waitFor(() -> examDate.equals(text(again, R.id.tv_exam_time)));
