@@ -204,8 +204,7 @@ public class ExamQuestionContentItemAdapter extends RecyclerView.Adapter<ExamQue
                     con.setConnectTimeout(5080);
                     con.setReadTimeout(5000);
                     con.connect();
-                    Bitmap bitmap = BitmapFactory.decodeStream(con.getInputStream());
-                    return bitmap;
+                    return BitmapFactory.decodeStream(con.getInputStream());
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -266,10 +265,10 @@ public class ExamQuestionContentItemAdapter extends RecyclerView.Adapter<ExamQue
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            linear_option = (LinearLayout) view.findViewById(R.id.linear_option);
-            img_exam_selection = (ImageView) view.findViewById(R.id.img_exam_selection);
-            tv_exam_selection_title = (TextView) view.findViewById(R.id.tv_exam_selection_title);
-            img_exam_selection_content = (ImageView) view.findViewById(R.id.img_exam_selection_content);
+            linear_option = view.findViewById(R.id.linear_option);
+            img_exam_selection = view.findViewById(R.id.img_exam_selection);
+            tv_exam_selection_title = view.findViewById(R.id.tv_exam_selection_title);
+            img_exam_selection_content = view.findViewById(R.id.img_exam_selection_content);
         }
 
         @Override

@@ -67,7 +67,7 @@ public class MainLearnItemAdapter extends RecyclerView.Adapter<MainLearnItemAdap
         } else {
             // The result is truncated, not rounded. For example, 90 of 300 gives 30, and 299 of
             // 300 gives 99.66, which shows as 99.
-            progress = (int) (mData.getCourse_resource_watch_time() * 100f / (float) mData.getCourse_resource_total_time());
+            progress = (int) (mData.getCourse_resource_watch_time() * 100f / mData.getCourse_resource_total_time());
         }
         // Status 0 and 1 show fixed labels, and status 2 shows the percentage. Any other value
         // leaves the label the holder already had.
@@ -115,11 +115,11 @@ public class MainLearnItemAdapter extends RecyclerView.Adapter<MainLearnItemAdap
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            img_catalog_collect_status = (ImageView) view.findViewById(R.id.img_catalog_collect_status);
-            tv_catalog_number = (TextView) view.findViewById(R.id.tv_catalog_number);
-            tv_catalog_name = (TextView) view.findViewById(R.id.tv_catalog_name);
-            tv_catalog_learn_status = (TextView) view.findViewById(R.id.tv_catalog_learn_status);
-            pb_catalog_learn = (ProgressBar) view.findViewById(R.id.pb_catalog_learn);
+            img_catalog_collect_status = view.findViewById(R.id.img_catalog_collect_status);
+            tv_catalog_number = view.findViewById(R.id.tv_catalog_number);
+            tv_catalog_name = view.findViewById(R.id.tv_catalog_name);
+            tv_catalog_learn_status = view.findViewById(R.id.tv_catalog_learn_status);
+            pb_catalog_learn = view.findViewById(R.id.pb_catalog_learn);
         }
 
         @Override
