@@ -637,7 +637,7 @@ public final class BackendServer {
             String time = r.a(2, "time", "timestamp"), sign = r.a(3, "sign");
             if (phone == null || phone.isEmpty()) throw new Fail(400, "请输入手机号");
             if (nonce == null || !nonces.remove(nonce)) throw new Fail(400, "验证已失效，请重新验证");
-            if (!md5((nonce + time).getBytes(StandardCharsets.UTF_8)).equals(sign)) throw new Fail(400, "签名错误");
+            if (!md5(nonce + time).equals(sign)) throw new Fail(400, "签名错误");
             codes.put(phone, String.format("%06d", RANDOM.nextInt(1_000_000)));
             r.msg = "验证码已发送";
             return str("");
@@ -1060,7 +1060,7 @@ public final class BackendServer {
         ROUTES.put("createorder", r -> {
             JsonObject c = course(r.a(0, "course_id"));
             if (c == null) throw new Fail(400, "课程不存在");
-            JsonObject o = newOrder(r.user, c, nz(s(c, "price")).isEmpty() ? "199.00" : s(c, "price"), 0);
+            JsonObject o = newOrder(r.user, c, s(c, "price").isEmpty() ? "199.00" : s(c, "price"), 0);
             for (String k : new String[]{"address", "name", "mobile"}) if (r.body.has(k)) o.addProperty(k, s(r.body, k));
             arr("orders").add(o);
             return obj("orderid", s(o, "orderid"), "money", s(o, "money"));
