@@ -1263,16 +1263,16 @@ public final class BackendServer {
 
     /** [wrong tags, right tags not also wrong] of a test result. */
     private static List<Set<String>> tags(String exam, JsonObject res) {
-        Set<String> w = new LinkedHashSet<>(), rt = new LinkedHashSet<>();
+        Set<String> wrongTags = new LinkedHashSet<>(), rightTags = new LinkedHashSet<>();
         if (res != null) {
             Set<String> wrong = idSet(s(res, "wrongIDs")), right = idSet(s(res, "rightIDs"));
             for (JsonElement q : questions(exam)) {
-                if (wrong.contains(s(q, "questionid"))) w.add(s(q, "tag"));
-                if (right.contains(s(q, "questionid"))) rt.add(s(q, "tag"));
+                if (wrong.contains(s(q, "questionid"))) wrongTags.add(s(q, "tag"));
+                if (right.contains(s(q, "questionid"))) rightTags.add(s(q, "tag"));
             }
-            rt.removeAll(w);
+            rightTags.removeAll(wrongTags);
         }
-        return List.of(w, rt);
+        return List.of(wrongTags, rightTags);
     }
 
     private static JsonObject lastResult(String key, String uid, String exam) {
