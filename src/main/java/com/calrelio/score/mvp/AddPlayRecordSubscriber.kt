@@ -2,10 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-/**
- * Construction throws ClassCastException unless the view also implements BaseContract.BaseView.
- */
-class AddPlayRecordSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view as BaseContract.BaseView) {
+class AddPlayRecordSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<String>) {
         // Only msg reaches the view; any data field in the response is ignored here.

@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class AwardDetailSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<CrActiveStatusBean>>(view as BaseContract.BaseView) {
+class AwardDetailSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<CrActiveStatusBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<CrActiveStatusBean>) {
         // Award detail is decoded as CrActiveStatusBean, the same payload type

@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class BannersSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<AdvertiseBody>>(view as BaseContract.BaseView) {
+class BannersSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<AdvertiseBody>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<AdvertiseBody>) {
         presenter.mView?.getBannersSuccess(data.data)

@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class CancelCollectFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view as BaseContract.BaseView) {
+class CancelCollectFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<String>) {
         presenter.mView?.requestSuccess(data.msg)

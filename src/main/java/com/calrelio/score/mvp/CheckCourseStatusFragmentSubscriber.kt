@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class CheckCourseStatusFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<CrActiveStatusBean>>(view as BaseContract.BaseView) {
+class CheckCourseStatusFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<CrActiveStatusBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<CrActiveStatusBean>) {
         presenter.mView?.checkCourseStatusSuccess(data.data)

@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class CheckCourseStatusSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<CrActiveStatusBean>>(view as BaseContract.BaseView) {
+class CheckCourseStatusSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<CrActiveStatusBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<CrActiveStatusBean>) {
         // Unlike the string-result subscribers, this forwards the payload object and drops the

@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class CheckNewVersionSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<NewVersionBean>>(view as BaseContract.BaseView) {
+class CheckNewVersionSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<NewVersionBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<NewVersionBean>) {
         presenter.mView?.checkNewVersionSuccess(data.data)

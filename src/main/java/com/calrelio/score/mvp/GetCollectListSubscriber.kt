@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetCollectListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<CourseSubjectBean>>>(view as BaseContract.BaseView) {
+class GetCollectListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<CourseSubjectBean>>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<MutableList<CourseSubjectBean>>) {
         presenter.mView?.getCollectListSuccess(data.data)

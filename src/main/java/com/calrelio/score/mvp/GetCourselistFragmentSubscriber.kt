@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetCourselistFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<CourseResponseBean>>>(view as BaseContract.BaseView) {
+class GetCourselistFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<CourseResponseBean>>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<MutableList<CourseResponseBean>>) {
         presenter.mView?.getCourselistSuccess(data.data)

@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetMemberRecordSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<RecordDetailBean>>(view as BaseContract.BaseView) {
+class GetMemberRecordSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<RecordDetailBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<RecordDetailBean>) {
         presenter.mView?.getMemberRecordSuccess(data.data)

@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetOtherRdDetaillistSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<OtherDetailBean>>(view as BaseContract.BaseView) {
+class GetOtherRdDetaillistSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<OtherDetailBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<OtherDetailBean>) {
         // The view callback takes a non-null payload, so a response without one is

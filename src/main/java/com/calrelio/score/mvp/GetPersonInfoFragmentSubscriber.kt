@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetPersonInfoFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<PersonalInfoBean>>(view as BaseContract.BaseView) {
+class GetPersonInfoFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<PersonalInfoBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<PersonalInfoBean>) {
         presenter.mView?.getPersonInfoSuccess(data.data)

@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetPrivateAgreementSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<AgreementBean>>(view as BaseContract.BaseView) {
+class GetPrivateAgreementSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<AgreementBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<AgreementBean>) {
         presenter.mView?.getUserAgreementSuccess(data.data)

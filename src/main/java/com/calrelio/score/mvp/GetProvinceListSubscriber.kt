@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetProvinceListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<Province>>>(view as BaseContract.BaseView) {
+class GetProvinceListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<Province>>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<MutableList<Province>>) {
         presenter.mView?.getProvinceListSuccess(data.data)

@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetPsyUnSelecTimeSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<ConsultUnSelecTime>>>(view as BaseContract.BaseView) {
+class GetPsyUnSelecTimeSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<ConsultUnSelecTime>>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<MutableList<ConsultUnSelecTime>>) {
         presenter.mView?.getPsyUnSelecTimeSuccess(data.data)

@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetStudentTimeListFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<StudentTimeBean>>>(view as BaseContract.BaseView) {
+class GetStudentTimeListFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<StudentTimeBean>>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<MutableList<StudentTimeBean>>) {
         presenter.mView?.getStudentTimeListSuccess(data.data)

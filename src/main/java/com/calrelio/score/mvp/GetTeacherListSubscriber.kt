@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetTeacherListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<TeachersBean>>>(view as BaseContract.BaseView) {
+class GetTeacherListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<TeachersBean>>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<MutableList<TeachersBean>>) {
         presenter.mView?.getTeacherListSuccess(data.data)

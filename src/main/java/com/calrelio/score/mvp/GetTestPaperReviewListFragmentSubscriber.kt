@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetTestPaperReviewListFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<TestPaperReviewData>>(view as BaseContract.BaseView) {
+class GetTestPaperReviewListFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<TestPaperReviewData>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<TestPaperReviewData>) {
         presenter.mView?.getTestPaperReviewListSuccess(data.data)

@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetTestPaperReviewListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<TestPaperReviewData>>(view as BaseContract.BaseView) {
+class GetTestPaperReviewListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<TestPaperReviewData>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<TestPaperReviewData>) {
         presenter.mView?.getTestPaperReviewListSuccess(data.data)

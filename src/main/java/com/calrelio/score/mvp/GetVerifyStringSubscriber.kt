@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class GetVerifyStringSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<VerifyStringBean>>(view as BaseContract.BaseView) {
+class GetVerifyStringSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<VerifyStringBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<VerifyStringBean>) {
         // The view callback takes a non-null payload, so a response without one is

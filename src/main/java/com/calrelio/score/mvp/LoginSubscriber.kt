@@ -3,7 +3,7 @@ package com.calrelio.score.mvp
 import com.calrelio.score.bean.UserBean
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class LoginSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<UserBean>>(view as BaseContract.BaseView) {
+class LoginSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<UserBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<UserBean>) {
         presenter.mView?.loginSuccess(data.data)

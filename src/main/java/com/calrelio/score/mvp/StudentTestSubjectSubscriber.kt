@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class StudentTestSubjectSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<TestSubjectBean>>>(view as BaseContract.BaseView) {
+class StudentTestSubjectSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<TestSubjectBean>>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<MutableList<TestSubjectBean>>) {
         presenter.mView?.studentTestSubjectSuccess(data.data)

@@ -2,7 +2,7 @@ package com.calrelio.score.mvp
 
 import com.calrelio.score.retrofit.BaseSubscriber
 
-class SubmitExamSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<SubmitExamResult>>(view as BaseContract.BaseView) {
+class SubmitExamSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<SubmitExamResult>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<SubmitExamResult>) {
         presenter.mView?.submitExamResultSuccess(data.data)
