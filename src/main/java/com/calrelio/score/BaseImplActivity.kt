@@ -27,7 +27,7 @@ open class BaseImplActivity : BaseInjectActivity<BasicRequestPresenter>(), Basic
         toastMessage(msg)
     }
 
-    override fun requestFailed11(code: Int, msg: String?) {
+    override fun requestFailedWithCode(code: Int, msg: String?) {
         dismissProgressDialog()
         toastMessage(msg)
     }

@@ -242,8 +242,8 @@ public class OtherLoginActivity extends BaseImplActivity {
     }
 
     @Override
-    public void lABPhoneSuccess(String s) {
-        super.lABPhoneSuccess(s);
+    public void loginAndBindPhoneSuccess(String s) {
+        super.loginAndBindPhoneSuccess(s);
         dismissProgressDialog();
         // Saves the phone as currently typed in the field.
         Tools.getInstance().updateUserPhoneToSp(this, edit_login_phone.getText().toString().trim());

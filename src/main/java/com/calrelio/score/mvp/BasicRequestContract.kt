@@ -19,7 +19,7 @@ class BasicRequestContract {
          * Carries a numeric code with the message, which requestFailed does not pass, so a view
          * can act on the code.
          */
-        fun requestFailed11(code: Int,msg:String?) {}
+        fun requestFailedWithCode(code: Int,msg:String?) {}
 
         fun loginSuccess(data: UserBean?) {}
 
@@ -33,7 +33,7 @@ class BasicRequestContract {
 
         fun phoneLoginSuccess(data: UserBean?) {}
 
-        fun lABPhoneSuccess(msg:String?) {}
+        fun loginAndBindPhoneSuccess(msg:String?) {}
 
         fun getBannersSuccess(data: AdvertiseBody?) {}
 

@@ -9,9 +9,9 @@ class CheckNewVersionSubscriber(private val presenter: BasicRequestPresenter, vi
     }
 
     override fun onFailure(code: Int, message: String) {
-        // Only subscriber here that forwards the error code too, via requestFailed11, so the view
+        // Only subscriber here that forwards the error code too, via requestFailedWithCode, so the view
         // can branch on it.
-        presenter.mView?.requestFailed11(code,message)
+        presenter.mView?.requestFailedWithCode(code,message)
     }
 
 }

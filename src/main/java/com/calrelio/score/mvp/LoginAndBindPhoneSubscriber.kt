@@ -5,7 +5,7 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class LoginAndBindPhoneSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<String>) {
-        presenter.mView?.lABPhoneSuccess(data.msg)
+        presenter.mView?.loginAndBindPhoneSuccess(data.msg)
     }
 
     override fun onFailure(code: Int, message: String) {
