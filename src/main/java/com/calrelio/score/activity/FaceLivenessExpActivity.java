@@ -17,9 +17,9 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.calrelio.score.R;
 import com.calrelio.score.mvp.BaiduTokenBean;
-import com.calrelio.score.mvp.BaseResponseBean1;
-import com.calrelio.score.mvp.BaseResponseBean2;
-import com.calrelio.score.mvp.BaseResponseBean3;
+import com.calrelio.score.mvp.BaiduTokenResponse;
+import com.calrelio.score.mvp.BdFaceLibraryResponse;
+import com.calrelio.score.mvp.BdFaceSearchResponse;
 import com.calrelio.score.mvp.BdFaceBean;
 import com.calrelio.score.mvp.BdFaceLibraryParam;
 import com.calrelio.score.mvp.BdFaceSearchParam;
@@ -184,7 +184,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 try {
                     String data = response.body().string();
                     Gson gson = new Gson();
-                    BaiduTokenBean data1 = gson.fromJson(data, BaseResponseBean1.class).getData();
+                    BaiduTokenBean data1 = gson.fromJson(data, BaiduTokenResponse.class).getData();
                     if (data1 != null) {
                         if (TextUtils.isEmpty(Tools.getInstance().getUserBean(FaceLivenessExpActivity.this).getLog_id())) {
                             //首次认证 执行第一步 人脸认证并设置至百度人脸库
@@ -227,7 +227,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
             Response response = okHttpClient.newCall(request).execute();
             if (response.isSuccessful()) {
                 String string1 = response.body().string();
-                BaseResponseBean2 baseResponseBean2 = gson.fromJson(string1, BaseResponseBean2.class);
+                BdFaceLibraryResponse baseResponseBean2 = gson.fromJson(string1, BdFaceLibraryResponse.class);
                 BdFaceBean result = baseResponseBean2.getResult();
                 String log_id = baseResponseBean2.getLog_id();
                 submitFace(log_id, result.getFace_token());
@@ -297,7 +297,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                 //开始提交log
                 String string1 = response.body().string();
                 Logger.e("face_live_responseContent:"+string1);
-                BaseResponseBean3 result = gson.fromJson(string1, BaseResponseBean3.class);
+                BdFaceSearchResponse result = gson.fromJson(string1, BdFaceSearchResponse.class);
                 if (result.getResult() != null && result.getResult().getUser_list() != null) {
                     List<SearchFaceBean> user_list = result.getResult().getUser_list();
                     boolean flag = false;

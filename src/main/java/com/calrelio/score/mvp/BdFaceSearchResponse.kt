@@ -1,5 +1,5 @@
 package com.calrelio.score.mvp
 
-data class BaseResponseBean3(
+data class BdFaceSearchResponse(
         val result: SearchFaceResult?
 )

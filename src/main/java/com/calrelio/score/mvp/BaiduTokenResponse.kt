@@ -1,5 +1,5 @@
 package com.calrelio.score.mvp
 
-data class BaseResponseBean1(
+data class BaiduTokenResponse(
         val data: BaiduTokenBean?
 )

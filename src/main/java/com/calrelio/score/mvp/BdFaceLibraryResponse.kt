@@ -1,6 +1,6 @@
 package com.calrelio.score.mvp
 
-data class BaseResponseBean2(
+data class BdFaceLibraryResponse(
         val log_id: String,
         val result: BdFaceBean?
 )
