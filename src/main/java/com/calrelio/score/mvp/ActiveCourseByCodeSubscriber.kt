@@ -5,12 +5,12 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class ActiveCourseByCodeSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<String>) {
-        // Passes the response message, not the data field, and is skipped when mView is null.
-        presenter.mView?.activeCourseByCodeSuccess(data.msg)
+        // Passes the response message, not the data field.
+        presenter.mView.activeCourseByCodeSuccess(data.msg)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

@@ -6,11 +6,11 @@ class AddPlayRecordSubscriber(private val presenter: BasicRequestPresenter, view
 
     override fun onSuccess(data: BaseResponseBean<String>) {
         // Only msg reaches the view; any data field in the response is ignored here.
-        presenter.mView?.addPlayRecordSuccess(data.msg)
+        presenter.mView.addPlayRecordSuccess(data.msg)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

@@ -7,11 +7,11 @@ class AddSignRecordSubscriber(private val presenter: BasicRequestPresenter, view
     override fun onSuccess(data: BaseResponseBean<String>) {
         // The shared requestSuccess callback receives only msg; the response data field is
         // ignored.
-        presenter.mView?.requestSuccess(data.msg)
+        presenter.mView.requestSuccess(data.msg)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

@@ -5,13 +5,12 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class AddTeacherRecordSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<String>) {
-        presenter.mView?.requestSuccess(data.msg)
+        presenter.mView.requestSuccess(data.msg)
     }
 
     override fun onFailure(code: Int, message: String) {
-        // The error code is dropped; only the message reaches the view, and nothing if mView is
-        // null.
-        presenter.mView?.requestFailed(message)
+        // The error code is dropped; only the message reaches the view.
+        presenter.mView.requestFailed(message)
     }
 
 }

@@ -5,12 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class AddToCollectSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<String>) {
-        // With mView null the safe call skips delivery and the success is discarded.
-        presenter.mView?.requestSuccess(data.msg)
+        presenter.mView.requestSuccess(data.msg)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

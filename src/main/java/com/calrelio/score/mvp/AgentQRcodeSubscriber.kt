@@ -6,11 +6,11 @@ class AgentQRcodeSubscriber(private val presenter: BasicRequestPresenter, view: 
 
     override fun onSuccess(data: BaseResponseBean<ExtendQRcodeBean>) {
         // Hands only the ExtendQRcodeBean payload to the view; the response message is dropped.
-        presenter.mView?.getAgentQRcodeSuccess(data.data)
+        presenter.mView.getAgentQRcodeSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

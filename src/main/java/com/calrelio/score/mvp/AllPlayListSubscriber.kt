@@ -6,11 +6,11 @@ class AllPlayListSubscriber(private val presenter: BasicRequestPresenter, view: 
 
     override fun onSuccess(data: BaseResponseBean<PlayListData>) {
         // The PlayListData payload goes straight to the view with no check or transformation here.
-        presenter.mView?.getAllPlayListSuccess(data.data)
+        presenter.mView.getAllPlayListSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

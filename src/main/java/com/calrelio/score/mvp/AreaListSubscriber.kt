@@ -7,11 +7,11 @@ class AreaListSubscriber(private val presenter: BasicRequestPresenter, view: Bas
     override fun onSuccess(data: BaseResponseBean<MutableList<Province>>) {
         // Forwards the province list as received; no sorting, filtering or empty-list check
         // happens here.
-        presenter.mView?.getAreaListSuccess(data.data)
+        presenter.mView.getAreaListSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

@@ -7,11 +7,11 @@ class AwardDetailSubscriber(private val presenter: BasicRequestPresenter, view: 
     override fun onSuccess(data: BaseResponseBean<CrActiveStatusBean>) {
         // Award detail is decoded as CrActiveStatusBean, the same payload type
         // CheckCourseStatusSubscriber uses.
-        presenter.mView?.getAwardDetailSuccess(data.data)
+        presenter.mView.getAwardDetailSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

@@ -7,11 +7,11 @@ class CatalogListSubscriber(private val presenter: BasicRequestPresenter, view: 
     override fun onSuccess(data: BaseResponseBean<CourseCatalogDetail>) {
         // The only success here passing both payload and message; failure likewise uses its own
         // getCatalogListFailed.
-        presenter.mView?.getCatalogListSuccess(data.data,data.msg)
+        presenter.mView.getCatalogListSuccess(data.data,data.msg)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.getCatalogListFailed(message)
+        presenter.mView.getCatalogListFailed(message)
     }
 
 }

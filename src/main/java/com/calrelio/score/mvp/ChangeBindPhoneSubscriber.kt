@@ -6,11 +6,11 @@ class ChangeBindPhoneSubscriber(private val presenter: BasicRequestPresenter, vi
 
     override fun onSuccess(data: BaseResponseBean<String>) {
         // Forwards the server message text, not the payload, through the shared success callback.
-        presenter.mView?.requestSuccess(data.msg)
+        presenter.mView.requestSuccess(data.msg)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

@@ -7,11 +7,11 @@ class CheckCourseStatusSubscriber(private val presenter: BasicRequestPresenter, 
     override fun onSuccess(data: BaseResponseBean<CrActiveStatusBean>) {
         // Unlike the string-result subscribers, this forwards the payload object and drops the
         // message.
-        presenter.mView?.checkCourseStatusSuccess(data.data)
+        presenter.mView.checkCourseStatusSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

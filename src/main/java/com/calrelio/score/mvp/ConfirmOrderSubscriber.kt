@@ -6,11 +6,11 @@ class ConfirmOrderSubscriber(private val presenter: BasicRequestPresenter, view:
 
     override fun onSuccess(data: BaseResponseBean<String>) {
         // Order confirmation reuses the generic success callback, so the view receives only msg.
-        presenter.mView?.requestSuccess(data.msg)
+        presenter.mView.requestSuccess(data.msg)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

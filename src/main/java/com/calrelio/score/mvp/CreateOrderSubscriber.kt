@@ -6,11 +6,11 @@ class CreateOrderSubscriber(private val presenter: BasicRequestPresenter, view: 
 
     override fun onSuccess(data: BaseResponseBean<CreateOrderBean>) {
         // Forwards the CreateOrderBean payload; the response message is not passed to the view.
-        presenter.mView?.createOrderSuccess(data.data)
+        presenter.mView.createOrderSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class GetBannersFragmentSubscriber(private val presenter: FragmentRequestPresenter, view: FragmentRequestContract.View) : BaseSubscriber<BaseResponseBean<AdvertiseBody>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<AdvertiseBody>) {
-        presenter.mView?.getBannersSuccess(data.data)
+        presenter.mView.getBannersSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

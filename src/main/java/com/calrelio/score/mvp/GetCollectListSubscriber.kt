@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class GetCollectListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<CourseSubjectBean>>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<MutableList<CourseSubjectBean>>) {
-        presenter.mView?.getCollectListSuccess(data.data)
+        presenter.mView.getCollectListSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

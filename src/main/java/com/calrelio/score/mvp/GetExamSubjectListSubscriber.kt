@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class GetExamSubjectListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<ExamSubjectBean>>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<MutableList<ExamSubjectBean>>) {
-        presenter.mView?.getExamSubjectListSuccess(data.data)
+        presenter.mView.getExamSubjectListSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

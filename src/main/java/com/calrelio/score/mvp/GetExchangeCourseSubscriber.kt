@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class GetExchangeCourseSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<CourseSubjectBean>>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<MutableList<CourseSubjectBean>>) {
-        presenter.mView?.getExchangeCourseSuccess(data.data)
+        presenter.mView.getExchangeCourseSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class GetMemberRecordSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<RecordDetailBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<RecordDetailBean>) {
-        presenter.mView?.getMemberRecordSuccess(data.data)
+        presenter.mView.getMemberRecordSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

@@ -9,14 +9,14 @@ class GetOtherRdDetaillistSubscriber(private val presenter: BasicRequestPresente
         // reported as a failure.
         val bean = data.data
         if (bean != null) {
-            presenter.mView?.getOtherRdDetaillistSuccess(bean)
+            presenter.mView.getOtherRdDetaillistSuccess(bean)
         } else {
-            presenter.mView?.requestFailed(data.msg)
+            presenter.mView.requestFailed(data.msg)
         }
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

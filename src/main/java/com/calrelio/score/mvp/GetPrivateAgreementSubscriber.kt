@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class GetPrivateAgreementSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<AgreementBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<AgreementBean>) {
-        presenter.mView?.getUserAgreementSuccess(data.data)
+        presenter.mView.getUserAgreementSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class GetSignDetailSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<SignDetailBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<SignDetailBean>) {
-        presenter.mView?.getSignDetailSuccess(data.data)
+        presenter.mView.getSignDetailSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

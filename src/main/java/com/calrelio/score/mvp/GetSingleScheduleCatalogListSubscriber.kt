@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class GetSingleScheduleCatalogListSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<ScheduleSingleBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<ScheduleSingleBean>) {
-        presenter.mView?.getSingleScheduleCatalogListSuccess(data.data)
+        presenter.mView.getSingleScheduleCatalogListSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.getCatalogListFailed(message)
+        presenter.mView.getCatalogListFailed(message)
     }
 
 }

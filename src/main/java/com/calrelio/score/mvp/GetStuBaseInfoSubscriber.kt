@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class GetStuBaseInfoSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<StuBaseInfoBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<StuBaseInfoBean>) {
-        presenter.mView?.getStuBaseInfoSuccess(data.data)
+        presenter.mView.getStuBaseInfoSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

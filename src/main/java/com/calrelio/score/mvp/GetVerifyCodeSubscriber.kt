@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class GetVerifyCodeSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<String>) {
-        presenter.mView?.getVerifyCodeSuccess(data.msg)
+        presenter.mView.getVerifyCodeSuccess(data.msg)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

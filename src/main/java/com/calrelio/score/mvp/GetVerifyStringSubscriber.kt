@@ -9,14 +9,14 @@ class GetVerifyStringSubscriber(private val presenter: BasicRequestPresenter, vi
         // reported as a failure.
         val bean = data.data
         if (bean != null) {
-            presenter.mView?.getVerifyStringSuccess(bean)
+            presenter.mView.getVerifyStringSuccess(bean)
         } else {
-            presenter.mView?.getVerifyStringFailed(data.msg)
+            presenter.mView.getVerifyStringFailed(data.msg)
         }
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.getVerifyStringFailed(message)
+        presenter.mView.getVerifyStringFailed(message)
     }
 
 }

@@ -6,11 +6,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class PhoneLoginSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<UserBean>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<UserBean>) {
-        presenter.mView?.phoneLoginSuccess(data.data)
+        presenter.mView.phoneLoginSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

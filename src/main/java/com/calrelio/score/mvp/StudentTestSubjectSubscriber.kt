@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class StudentTestSubjectSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<MutableList<TestSubjectBean>>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<MutableList<TestSubjectBean>>) {
-        presenter.mView?.studentTestSubjectSuccess(data.data)
+        presenter.mView.studentTestSubjectSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

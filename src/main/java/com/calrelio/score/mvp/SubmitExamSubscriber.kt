@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class SubmitExamSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<SubmitExamResult>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<SubmitExamResult>) {
-        presenter.mView?.submitExamResultSuccess(data.data)
+        presenter.mView.submitExamResultSuccess(data.data)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

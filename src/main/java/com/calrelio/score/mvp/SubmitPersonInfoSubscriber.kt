@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class SubmitPersonInfoSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<String>) {
-        presenter.mView?.requestSuccess(data.msg)
+        presenter.mView.requestSuccess(data.msg)
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.requestFailed(message)
+        presenter.mView.requestFailed(message)
     }
 
 }

@@ -5,11 +5,11 @@ import com.calrelio.score.retrofit.BaseSubscriber
 class SubmitVerifyStringSubscriber(private val presenter: BasicRequestPresenter, view: BasicRequestContract.View) : BaseSubscriber<BaseResponseBean<String>>(view) {
 
     override fun onSuccess(data: BaseResponseBean<String>) {
-        presenter.mView?.submitVerifyStringSuccess()
+        presenter.mView.submitVerifyStringSuccess()
     }
 
     override fun onFailure(code: Int, message: String) {
-        presenter.mView?.submitVerifyStringFailed(message)
+        presenter.mView.submitVerifyStringFailed(message)
     }
 
 }
