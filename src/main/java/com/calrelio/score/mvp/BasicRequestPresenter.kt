@@ -29,9 +29,6 @@ class BasicRequestPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
     }
 
     override fun getPersonInfo(token: String) {
-        // The subscriber gets this presenter and the mView value at the moment of the call. If
-        // mView is reassigned later, this request still reports to the reference it was given
-        // here.
         val subscribe = retrofitHelper.getPersonInfo(token).compose(rxSchedulerHelper()).subscribeWith(GetPersonInfoSubscriber(this, mView))
         addSubscribe(subscribe)
     }
