@@ -8,7 +8,7 @@ class BasicRequestContract {
     interface View : BaseContract.BaseView {
         fun loginSuccess(data: UserBean?) {}
 
-        fun lABPhoneSuccess(msg: String?) {}
+        fun loginAndBindPhoneSuccess(msg: String?) {}
 
         fun requestFailed(msg: String?) {}
         fun requestSuccess(msg: String?) {}

@@ -355,9 +355,9 @@ class BasicRequestPresenter @Inject constructor(retrofitHelper: RetrofitHelper)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<String>>(mView) {
                     override fun onSuccess(data: BaseResponseBean<String>) {
-                        // Reports the message text through lABPhoneSuccess instead of the shared
+                        // Reports the message text through loginAndBindPhoneSuccess instead of the shared
                         // requestSuccess, so this result stays distinguishable.
-                        mView?.lABPhoneSuccess(data.msg)
+                        mView?.loginAndBindPhoneSuccess(data.msg)
                     }
 
                     override fun onFailure(code: Int, message: String) {
