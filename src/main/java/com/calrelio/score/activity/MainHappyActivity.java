@@ -13,7 +13,6 @@ import com.calrelio.score.listener.OnItemSubClick;
 import com.calrelio.score.mvp.HappyBean;
 import com.calrelio.score.utils.Tools;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,8 +65,7 @@ public class MainHappyActivity extends BaseImplActivity {
         @Override
         public void onItemClick(int position) {
             Intent intent = new Intent(MainHappyActivity.this, HappyStudentItemActivity.class);
-            // HappyBean must implement Serializable, or this cast throws.
-            intent.putExtra("happyBean", (Serializable) happyBeanList.get(position));
+            intent.putExtra("happyBean", happyBeanList.get(position));
             startActivity(intent);
         }
     };

@@ -36,7 +36,6 @@ import com.calrelio.score.listener.OnDialogClickListener;
 import com.calrelio.score.listener.OnItemSubClick;
 import com.calrelio.score.mvp.AddCollectParam;
 import com.calrelio.score.mvp.AddRecordParam;
-import com.calrelio.score.mvp.BasicRequestPresenter;
 import com.calrelio.score.mvp.CancelCollectParam;
 import com.calrelio.score.mvp.CourseCatalogBean;
 import com.calrelio.score.mvp.CrActiveStatusBean;
@@ -769,7 +768,7 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
 
     @Override
     protected void initPresenter() {
-        ((BasicRequestPresenter) mPresenter).attachView( this );
+        mPresenter.attachView( this );
     }
 
 

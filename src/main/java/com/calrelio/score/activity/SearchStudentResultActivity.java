@@ -21,7 +21,6 @@ import com.calrelio.score.mvp.SearchOtherParam;
 import com.calrelio.score.utils.Tools;
 import com.calrelio.score.view.LineChartManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -183,7 +182,7 @@ public class SearchStudentResultActivity extends BaseImplActivity {
             Intent intent = new Intent(SearchStudentResultActivity.this, StudentLearnDetailActivity.class);
             intent.putExtra("studentID", studentID);
             // position indexes subjectList, the same list the adapter draws from.
-            intent.putExtra("courseBean", (Serializable) subjectList.get(position));
+            intent.putExtra("courseBean", subjectList.get(position));
             startActivity(intent);
         }
     };

@@ -103,7 +103,7 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
                     img_intent.setData(uri);
                     sendBroadcast(img_intent);
                     Toast.makeText(TeachersActivity.this, "学管老师微信保存成功，您可以在相册中查看", Toast.LENGTH_LONG).show();
-                    Logger.loge("", "图片保存图库成功:" + (String) msg.obj);
+                    Logger.loge("", "图片保存图库成功:" + msg.obj);
                 } else {
                     Bitmap bitmap = (Bitmap) msg.obj;
                     saveBitmapToFile(bitmap);
