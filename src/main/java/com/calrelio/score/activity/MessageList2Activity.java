@@ -551,8 +551,7 @@ public class MessageList2Activity extends BaseImplActivity{
                 new OnDialogClickListener() {
                     @Override
                     public void onDialogClick() {
-                        // Uses 1001, the same value as request_code.
-                        ActivityCompat.requestPermissions(MessageList2Activity.this, camera_permissions, 1001);
+                        ActivityCompat.requestPermissions(MessageList2Activity.this, camera_permissions, request_code);
                     }
 
                     @Override

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -226,7 +227,7 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
                     catalogList.get( currentPlayPos ).setPlayTime( saveInstanceTime );
                     initPlaySuperVideo();
                 } else {
-                    showToast( "视频播放出错了", 17 );
+                    showToast( "视频播放出错了", Gravity.CENTER );
                 }
 
             } else if (saveInstanceNum == 11) {
@@ -236,11 +237,11 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
                     catalogList.get( currentPlayPos ).setPlayTime( saveInstanceTime );
                     initPlaySuperVideo();
                 } else {
-                    showToast( "视频播放出错了", 17 );
+                    showToast( "视频播放出错了", Gravity.CENTER );
                 }
             }
         } else {
-            showToast( "数据为空", 17 );
+            showToast( "数据为空", Gravity.CENTER );
         }
 
 
@@ -567,13 +568,13 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
             resetCurrentPos( checkPlayPos );
             initPlaySuperVideo();
         } else if (requestCode == request_code && resultCode == 273) {
-            showToast( "获取token失败，请重试", 17 );
+            showToast( "获取token失败，请重试", Gravity.CENTER );
         } else if (requestCode == request_code && resultCode == 274) {
-            showToast( "添加人脸失败，请重试", 17 );
+            showToast( "添加人脸失败，请重试", Gravity.CENTER );
         } else if (requestCode == request_code && resultCode == 275) {
-            showToast( "the face submitted is failed，please try again", 17 );
+            showToast( "the face submitted is failed，please try again", Gravity.CENTER );
         } else if (requestCode == request_code && resultCode == 276) {
-            showToast( "未查找到人脸，请重试", 17 );
+            showToast( "未查找到人脸，请重试", Gravity.CENTER );
         }
 
     }
@@ -649,7 +650,7 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
 
     private void requestPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale( this, permissions[0] )) {
-            showToast( "请授予应用相机权限,否则无法进行观看课程", 17 );
+            showToast( "请授予应用相机权限,否则无法进行观看课程", Gravity.CENTER );
         }
         //请求权限
         ActivityCompat.requestPermissions( this, permissions, 126 );
