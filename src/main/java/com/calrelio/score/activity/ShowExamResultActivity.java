@@ -38,7 +38,7 @@ public class ShowExamResultActivity extends BaseImplActivity {
     private ExamResultData examResultData;
     private List<ExamSubjectBean> examSubjectList = new ArrayList<>();
     private List<ExamSubjectBean> allExamSubjectList = new ArrayList<>(); //全部题目
-    private List<ExamSubjectBean> allExamSubjectList11 = new ArrayList<>(); //当前显示的题目
+    private List<ExamSubjectBean> shownExamSubjectList = new ArrayList<>(); //当前显示的题目
     private ExamResultItemAdapter examResultItemAdapter;
     private int screenWidth = ScreenUtils.getScreenWidth();
 
@@ -70,14 +70,14 @@ public class ShowExamResultActivity extends BaseImplActivity {
         ck_exam_result_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                allExamSubjectList11.clear();
+                shownExamSubjectList.clear();
                 if (isChecked) {
                     //按错题筛选
                     examResultItemAdapter.isOnlyShowWrong(true);
                     for (int i = 0; i < allExamSubjectList.size(); i++) {
                         if (allExamSubjectList.get(i).getIsanswer() == 1 && allExamSubjectList.get(i).getIsright() == 0) {
                             allExamSubjectList.get(i).setQuestionNo(i + 1);
-                            allExamSubjectList11.add(allExamSubjectList.get(i));
+                            shownExamSubjectList.add(allExamSubjectList.get(i));
                         }
                     }
                 } else {
@@ -85,7 +85,7 @@ public class ShowExamResultActivity extends BaseImplActivity {
                     examResultItemAdapter.isOnlyShowWrong(false);
                     for (int i = 0; i < allExamSubjectList.size(); i++) {
                         allExamSubjectList.get(i).setQuestionNo(i + 1);
-                        allExamSubjectList11.add(allExamSubjectList.get(i));
+                        shownExamSubjectList.add(allExamSubjectList.get(i));
                     }
                 }
                 examResultItemAdapter.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class ShowExamResultActivity extends BaseImplActivity {
         Logger.loge("screenWidth:" + screenWidth, Utility.dp2Px(12) + ("spanCount:" + column));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(ShowExamResultActivity.this, column);
         recyclerView_exam_result.setLayoutManager(gridLayoutManager);
-        examResultItemAdapter = new ExamResultItemAdapter(ShowExamResultActivity.this, allExamSubjectList11, onSortItemCallback);
+        examResultItemAdapter = new ExamResultItemAdapter(ShowExamResultActivity.this, shownExamSubjectList, onSortItemCallback);
         recyclerView_exam_result.setAdapter(examResultItemAdapter);
         tv_exam_result_name.setText(Tools.getInstance().getUserBean(ShowExamResultActivity.this).getNickname());
         tv_exam_result_course.setText(examResultData.getExam_cate_name());  //课程
@@ -125,7 +125,7 @@ public class ShowExamResultActivity extends BaseImplActivity {
             //进入答案分析界面
             Intent intent = new Intent(ShowExamResultActivity.this, AnalysisExamResultActivity.class);
             intent.putExtra("examResultData", examResultData);
-            intent.putExtra("exam_pos", allExamSubjectList11.get(position).getQuestionNo() - 1);
+            intent.putExtra("exam_pos", shownExamSubjectList.get(position).getQuestionNo() - 1);
             intent.putExtra("listData", (Serializable) allExamSubjectList);
             startActivity(intent);
         }
@@ -148,10 +148,10 @@ public class ShowExamResultActivity extends BaseImplActivity {
                     allExamSubjectList.add(examSubjectList.get(i));
                 }
             }
-            allExamSubjectList11.clear();
+            shownExamSubjectList.clear();
             for (int i = 0; i < allExamSubjectList.size(); i++) {
                 allExamSubjectList.get(i).setQuestionNo(i + 1);
-                allExamSubjectList11.add(allExamSubjectList.get(i));
+                shownExamSubjectList.add(allExamSubjectList.get(i));
             }
 
             if (!TextUtils.isEmpty(examResultData.getWrongIDs())) {

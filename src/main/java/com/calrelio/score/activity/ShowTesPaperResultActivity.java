@@ -51,7 +51,7 @@ public class ShowTesPaperResultActivity extends BaseImplActivity {
     private List<String> rightMaterialList = new ArrayList<>(); //正确的知识点列表
     private List<ExamSubjectBean> examSubjectList = new ArrayList<>(); //测试题数据对象列表
     private List<ExamSubjectBean> allExamSubjectList = new ArrayList<>(); //测试题数据对象列表
-    private List<ExamSubjectBean> allExamSubjectList11 = new ArrayList<>(); //测试题数据对象列表
+    private List<ExamSubjectBean> shownExamSubjectList = new ArrayList<>(); //测试题数据对象列表
     private int screenWidth;
 
     public ShowTesPaperResultActivity() {
@@ -140,7 +140,7 @@ public class ShowTesPaperResultActivity extends BaseImplActivity {
             }
             // The grid adapter holds this exact list, so it is cleared and refilled in place
             // rather than replaced.
-            allExamSubjectList11.clear();
+            shownExamSubjectList.clear();
             if (!TextUtils.isEmpty(examResultData.getWrongIDs())) {
 
 
@@ -158,13 +158,13 @@ public class ShowTesPaperResultActivity extends BaseImplActivity {
                             break;
                         }
                     }
-                    allExamSubjectList11.add(allExamSubjectList.get(i));
+                    shownExamSubjectList.add(allExamSubjectList.get(i));
                 }
             } else {
                 // Without wrong IDs, questions are only numbered. setWrong is never called here.
                 for (int i = 0; i < allExamSubjectList.size(); i++) {
                     allExamSubjectList.get(i).setQuestionNo(i + 1);
-                    allExamSubjectList11.add(allExamSubjectList.get(i));
+                    shownExamSubjectList.add(allExamSubjectList.get(i));
                 }
             }
         }
@@ -213,7 +213,7 @@ public class ShowTesPaperResultActivity extends BaseImplActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(ShowTesPaperResultActivity.this, spanCount);
 
         rv_test_result.setLayoutManager(gridLayoutManager);
-        examResultItemAdapter = new TestExamResultItemAdapter(ShowTesPaperResultActivity.this, allExamSubjectList11, null);
+        examResultItemAdapter = new TestExamResultItemAdapter(ShowTesPaperResultActivity.this, shownExamSubjectList, null);
         rv_test_result.setAdapter(examResultItemAdapter);
 
 

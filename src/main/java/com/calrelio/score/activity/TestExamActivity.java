@@ -74,7 +74,7 @@ public class TestExamActivity extends BaseImplActivity {
     private ExamQuestionContentItemAdapter examQuestionContentItemAdapter;//大题选项内容
     private List<ExamSubjectBean> allExamSubjectList = new ArrayList<>();
     private List<ExamSubjectBean> examSubjectList = new ArrayList<>();
-    private List<ExamSubjectBean> xteEamSubjectList = new ArrayList<>();
+    private List<ExamSubjectBean> xtExamSubjectList = new ArrayList<>();
     private List<QuestionSelection> questionSelectionList = new ArrayList<>();
     private List<Float> answerSelectedList = new ArrayList<>();
     /**
@@ -178,14 +178,14 @@ public class TestExamActivity extends BaseImplActivity {
             }
             updateSubQuestionEmptyUI();
             if (curExamSubjectBean.getXtquestlist() != null && curExamSubjectBean.getXtquestlist().size() > 0) {
-                xteEamSubjectList.clear();
-                xteEamSubjectList.addAll(curExamSubjectBean.getXtquestlist());
+                xtExamSubjectList.clear();
+                xtExamSubjectList.addAll(curExamSubjectBean.getXtquestlist());
                 boolean hasSelected = false;
                 // If several sub questions are flagged selected, the last one wins. If none is
                 // flagged, the first is used. This restores the sub question shown when a main
                 // question is revisited.
-                for (int i = 0; i < xteEamSubjectList.size(); i++) {
-                    if (xteEamSubjectList.get(i).getSelected()) {
+                for (int i = 0; i < xtExamSubjectList.size(); i++) {
+                    if (xtExamSubjectList.get(i).getSelected()) {
                         curSubQuestionTitlePos = i;
                         hasSelected = true;
                     }
@@ -193,15 +193,15 @@ public class TestExamActivity extends BaseImplActivity {
                 if (!hasSelected) {//如果没有选中状态
                     curSubQuestionTitlePos = 0;
                 }
-                xteEamSubjectList.get(curSubQuestionTitlePos).setSelected(true);
+                xtExamSubjectList.get(curSubQuestionTitlePos).setSelected(true);
                 examQuestionTitleItemAdapter.notifyDataSetChanged();
-                if (TextUtils.isEmpty(xteEamSubjectList.get(curSubQuestionTitlePos).getReading_type())) {
+                if (TextUtils.isEmpty(xtExamSubjectList.get(curSubQuestionTitlePos).getReading_type())) {
                     tv_xt_type.setVisibility(View.GONE);
                 } else {
                     tv_xt_type.setVisibility(View.VISIBLE);
-                    tv_xt_type.setText(xteEamSubjectList.get(curSubQuestionTitlePos).getReading_type());
+                    tv_xt_type.setText(xtExamSubjectList.get(curSubQuestionTitlePos).getReading_type());
                 }
-                updateXTQuestion(xteEamSubjectList.get(curSubQuestionTitlePos).getQuestion());
+                updateXTQuestion(xtExamSubjectList.get(curSubQuestionTitlePos).getQuestion());
                 updateXTAnswer();
             } else {
                 updateXTAnswer();
@@ -261,37 +261,37 @@ public class TestExamActivity extends BaseImplActivity {
             // bean. Checked states therefore survive switching between sub questions and main
             // questions. The option letter is the first character of each string, so each string
             // must be non-empty.
-            if (xteEamSubjectList.get(curSubQuestionTitlePos).getXtquestion_select().size() > 0) {
-                if (xteEamSubjectList.get(curSubQuestionTitlePos).getQuestionBeanList() == null) {
+            if (xtExamSubjectList.get(curSubQuestionTitlePos).getXtquestion_select().size() > 0) {
+                if (xtExamSubjectList.get(curSubQuestionTitlePos).getQuestionBeanList() == null) {
                     List<QuestionSelection> questionSelections = new ArrayList<>();
-                    ArrayList<String> xtquestion_select = xteEamSubjectList.get(curSubQuestionTitlePos).getXtquestion_select();
+                    ArrayList<String> xtquestion_select = xtExamSubjectList.get(curSubQuestionTitlePos).getXtquestion_select();
                     for (int i = 0; i < xtquestion_select.size(); i++) {
                         questionSelections.add(new QuestionSelection(xtquestion_select.get(i), xtquestion_select.get(i).substring(0, 1), false));
                     }
-                    xteEamSubjectList.get(curSubQuestionTitlePos).setQuestionBeanList(questionSelections);
+                    xtExamSubjectList.get(curSubQuestionTitlePos).setQuestionBeanList(questionSelections);
                     questionSelectionList.addAll(questionSelections);
                 } else {
-                    questionSelectionList.addAll(xteEamSubjectList.get(curSubQuestionTitlePos).getQuestionBeanList());
-                    int aaaaaa = 0;
-                    for (int i = 0; i < xteEamSubjectList.size(); i++) {
+                    questionSelectionList.addAll(xtExamSubjectList.get(curSubQuestionTitlePos).getQuestionBeanList());
+                    int answeredSubCount = 0;
+                    for (int i = 0; i < xtExamSubjectList.size(); i++) {
                         // stop at the first sub question without options, unless it is the last one
-                        if (xteEamSubjectList.get(i).getQuestionBeanList() == null && i < xteEamSubjectList.size() - 1) {
+                        if (xtExamSubjectList.get(i).getQuestionBeanList() == null && i < xtExamSubjectList.size() - 1) {
                             break;
                         }
-                        List<QuestionSelection> subSelections = xteEamSubjectList.get(i).getQuestionBeanList();
+                        List<QuestionSelection> subSelections = xtExamSubjectList.get(i).getQuestionBeanList();
                         for (int ii = 0; subSelections != null && ii < subSelections.size(); ii++) {
                             if (subSelections.get(ii).getChecked()) {
-                                aaaaaa++;
+                                answeredSubCount++;
                                 break;
                             }
                         }
                     }
-                    Logger.loge("test_value", "aaaaaa:" + aaaaaa);
-                    if (aaaaaa == xteEamSubjectList.size()) {
+                    Logger.loge("test_value", "answeredSubCount:" + answeredSubCount);
+                    if (answeredSubCount == xtExamSubjectList.size()) {
                         nextQuestionEnabled(true);
                     }
                 }
-                updateXTQuestion(xteEamSubjectList.get(curSubQuestionTitlePos).getQuestion());
+                updateXTQuestion(xtExamSubjectList.get(curSubQuestionTitlePos).getQuestion());
             }
         } else {
             questionSelectionList.clear();
@@ -373,11 +373,11 @@ public class TestExamActivity extends BaseImplActivity {
             // Exactly one sub question title is selected at a time. Its options are then loaded
             // into the shared option list.
             curSubQuestionTitlePos = position;
-            for (int i = 0; i < xteEamSubjectList.size(); i++) {
+            for (int i = 0; i < xtExamSubjectList.size(); i++) {
                 if (i == position) {
-                    xteEamSubjectList.get(i).setSelected(true);
+                    xtExamSubjectList.get(i).setSelected(true);
                 } else {
-                    xteEamSubjectList.get(i).setSelected(false);
+                    xtExamSubjectList.get(i).setSelected(false);
                 }
             }
             examQuestionTitleItemAdapter.notifyDataSetChanged();
@@ -388,7 +388,7 @@ public class TestExamActivity extends BaseImplActivity {
         public void onItemClick(Object originData, int position) {//选项Item
             ExamSubjectBean curExamSubjectBean = null;
             if (TestExamActivity.this.curExamSubjectBean.getIsmain() == 1) {
-                curExamSubjectBean = xteEamSubjectList.get(curSubQuestionTitlePos);
+                curExamSubjectBean = xtExamSubjectList.get(curSubQuestionTitlePos);
             } else {
                 curExamSubjectBean = examSubjectList.get(curMainQuestionPos);
             }
@@ -459,13 +459,13 @@ public class TestExamActivity extends BaseImplActivity {
             // A question with sub questions enables next only when every sub question has had a
             // selection. A plain question enables next after any tap.
             if (TestExamActivity.this.curExamSubjectBean.getIsmain() == 1) {
-                int bbb = 0;
-                for (int i = 0; i < xteEamSubjectList.size(); i++) {
-                    if (xteEamSubjectList.get(i).getCurPosYouDoSelected()) {
-                        bbb++;
+                int selectedSubCount = 0;
+                for (int i = 0; i < xtExamSubjectList.size(); i++) {
+                    if (xtExamSubjectList.get(i).getCurPosYouDoSelected()) {
+                        selectedSubCount++;
                     }
                 }
-                if (bbb == xteEamSubjectList.size()) {
+                if (selectedSubCount == xtExamSubjectList.size()) {
                     nextQuestionEnabled(true);
                 }
             } else {
@@ -488,7 +488,7 @@ public class TestExamActivity extends BaseImplActivity {
      * Playback starts only after asynchronous preparation. The loading spinner is hidden and the
      * progress ticker thread is started here.
      */
-    MediaPlayer.OnPreparedListener mp = new MediaPlayer.OnPreparedListener() {
+    MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
             pb_audio_loading.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class TestExamActivity extends BaseImplActivity {
     /**
      * The player is released on completion, so the next tap on play builds and prepares a new one.
      */
-    MediaPlayer.OnCompletionListener mc = new MediaPlayer.OnCompletionListener() {
+    MediaPlayer.OnCompletionListener onCompletionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
             isStartAudio = false;
@@ -589,7 +589,7 @@ public class TestExamActivity extends BaseImplActivity {
         // Both adapters share one callback. The title list uses onItemClick(int) and the option
         // list uses onItemClick(Object, int). The adapters keep these list instances, so the lists
         // are only cleared and refilled, never reassigned.
-        examQuestionTitleItemAdapter = new ExamQuestionTitleItemAdapter(this, xteEamSubjectList, onSortItemCallback);
+        examQuestionTitleItemAdapter = new ExamQuestionTitleItemAdapter(this, xtExamSubjectList, onSortItemCallback);
         recyclerView_subject_title.setAdapter(examQuestionTitleItemAdapter);
         examQuestionContentItemAdapter = new ExamQuestionContentItemAdapter(this, questionSelectionList, onSortItemCallback);
         recyclerView_subject_content.setAdapter(examQuestionContentItemAdapter);
@@ -677,8 +677,8 @@ public class TestExamActivity extends BaseImplActivity {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Referer", "https://www.100eo.com"); // 设置Referer为正确的地址
                         mediaPlayer.setDataSource(TestExamActivity.this, myUri, headers);
-                        mediaPlayer.setOnPreparedListener(mp);
-                        mediaPlayer.setOnCompletionListener(mc);
+                        mediaPlayer.setOnPreparedListener(onPreparedListener);
+                        mediaPlayer.setOnCompletionListener(onCompletionListener);
                         mediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         throw new RuntimeException(e);
