@@ -53,7 +53,7 @@ public class PersonInfoActivity extends BaseImplActivity {
     private List<GradeTypeBean> mGradeTypeList = new ArrayList<>();
     private List<GradeTypeBean> mLiveSchoolList = new ArrayList<>();
     private List<GradeTypeBean> mIsLiveSchoolList = new ArrayList<>();
-    private List<Province> mProfessionList = new ArrayList<>();
+    private List<Province> mProvinceList = new ArrayList<>();
     private PersonalInfoBean personalInfoBean = new PersonalInfoBean();
 
     @Override
@@ -124,7 +124,7 @@ public class PersonInfoActivity extends BaseImplActivity {
             if (bean.getList() != null && bean.getList().size() > 0) {
                 // addAll appends to lists that start empty, so they are filled only once per
                 // response.
-                mProfessionList.addAll(bean.getList());
+                mProvinceList.addAll(bean.getList());
             }
             if (bean.getGrade() != null && bean.getGrade().size() > 0) {
                 mGradeTypeList.addAll(bean.getGrade());
@@ -345,12 +345,12 @@ public class PersonInfoActivity extends BaseImplActivity {
 
     private void selectAddress() {
         // The picker opens only after the province list has loaded.
-        if (mProfessionList.size() > 0) {
+        if (mProvinceList.size() > 0) {
             TipsDialog tipsSingleDialog = TipsDialog.createBottomDialog(this, R.layout.dialog_picker_province);
             ImageView img_close = (ImageView) tipsSingleDialog.findViewById(R.id.imageView57);
             TextView tv_confirm = (TextView) tipsSingleDialog.findViewById(R.id.tv_confirm_address);
             final CityPickerView citypicker = (CityPickerView) tipsSingleDialog.findViewById(R.id.citypicker);
-            citypicker.initProvinceList(mProfessionList);
+            citypicker.initProvinceList(mProvinceList);
             tv_confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

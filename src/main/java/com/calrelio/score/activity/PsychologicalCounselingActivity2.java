@@ -118,8 +118,8 @@ public class PsychologicalCounselingActivity2 extends BaseImplActivity {
         dismissProgressDialog();
     }
 
-    private void onTvClick(View obj) {
-        Drawable background = obj.getBackground();
+    private void onTvClick(View view) {
+        Drawable background = view.getBackground();
         Logger.e("tv_psychology_reason1:" + background.getLevel());
         if (background.getLevel() == 0) {
             background.setLevel(1);

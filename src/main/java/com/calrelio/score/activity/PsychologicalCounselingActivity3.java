@@ -395,31 +395,30 @@ public class PsychologicalCounselingActivity3 extends BaseImplActivity {
             //二月按当年实际天数
             count = week + calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1;
         }
-        // flag is the day-of-month written into each non-blank cell, starting at 1.
-        int flag = 1;
+        int dayOfMonth = 1;
         for (int i = 0; i < count; i++) {
             MyDateDays dateDays = new MyDateDays();
             if (i < week - 1) {
                 dateDays.setNumber("");
             } else {
-                dateDays.setNumber(flag + "");
+                dateDays.setNumber(dayOfMonth + "");
                 if ((position != -1 && i == position)
-                        || (myDate.getCurYear() == currentYear && myDate.getCurMonth() == currentMonth && flag == currentDay)) {
+                        || (myDate.getCurYear() == currentYear && myDate.getCurMonth() == currentMonth && dayOfMonth == currentDay)) {
                     //判断当前日期
                     dateDays.setCurrentDay(true);
                 } else {
                     dateDays.setCurrentDay(false);
                 }
                 // In the month seven days ahead, days after dayAfterSeven cannot be picked.
-                if ((myDate.getCurYear() == currentYear && myDate.getCurMonth() == currentMonth && flag < currentDay)
-                        || (myDate.getCurYear() == yearAfterSeven && myDate.getCurMonth() == monthAfterSeven && flag > dayAfterSeven)) {
+                if ((myDate.getCurYear() == currentYear && myDate.getCurMonth() == currentMonth && dayOfMonth < currentDay)
+                        || (myDate.getCurYear() == yearAfterSeven && myDate.getCurMonth() == monthAfterSeven && dayOfMonth > dayAfterSeven)) {
                     //不可选日期(历史日期，以及七天后日期)
                     dateDays.setCheckFalg(false);
                 } else {
                     //可选日期
                     dateDays.setCheckFalg(true);
                 }
-                flag++;
+                dayOfMonth++;
             }
             dateDaysList.add(dateDays);
         }

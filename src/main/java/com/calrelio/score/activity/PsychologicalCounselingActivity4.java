@@ -123,12 +123,12 @@ public class PsychologicalCounselingActivity4 extends BaseImplActivity {
      * Toggles the background drawable level: 0 becomes 1, and any other level becomes 0.
      */
     private void onTvClick(View view) {
-        Drawable level = view.getBackground();
-        Logger.e("tv_psychology_reason1:" + level.getLevel());
-        if (level.getLevel() == 0) {
-            level.setLevel(1);
+        Drawable background = view.getBackground();
+        Logger.e("tv_psychology_reason1:" + background.getLevel());
+        if (background.getLevel() == 0) {
+            background.setLevel(1);
         } else {
-            level.setLevel(0);
+            background.setLevel(0);
         }
     }
 

@@ -39,11 +39,11 @@ public class ThreeTimesScoreActivity extends BaseImplActivity {
         tv_go_test_paper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trim1 = edit_three_score1.getText().toString().trim();
-                String trim2 = edit_three_score2.getText().toString().trim();
-                String trim3 = edit_three_score3.getText().toString().trim();
+                String score1 = edit_three_score1.getText().toString().trim();
+                String score2 = edit_three_score2.getText().toString().trim();
+                String score3 = edit_three_score3.getText().toString().trim();
                 // At least one of the three fields must be filled. The others may stay blank.
-                if (TextUtils.isEmpty(trim1) && TextUtils.isEmpty(trim2) && TextUtils.isEmpty(trim3)) {
+                if (TextUtils.isEmpty(score1) && TextUtils.isEmpty(score2) && TextUtils.isEmpty(score3)) {
                     showToast("请至少输入一次考试分数");
                     return;
                 }
@@ -54,7 +54,7 @@ public class ThreeTimesScoreActivity extends BaseImplActivity {
                 exam_id = intent.getStringExtra("exam_id");
                 // The filled scores are sent comma-separated, in field order: "88,95".
                 List<String> scores = new ArrayList<>();
-                for (String score : new String[]{trim1, trim2, trim3}) {
+                for (String score : new String[]{score1, score2, score3}) {
                     if (!TextUtils.isEmpty(score)) {
                         scores.add(score);
                     }
