@@ -486,7 +486,7 @@ public class MessageList2Activity extends BaseImplActivity{
             public void onClick(View view) {
                 // Checks the storage permissions in permissions. The dialog only requests them;
                 // the gallery opens on a later tap once they are granted.
-                if (!hasCameraPermission()) {
+                if (!hasStoragePermission()) {
                     confirmNormalDialog("","打开相册需要获取存储权限，是否继续",
                             "继续",
                             false, new OnDialogClickListener() {
@@ -672,7 +672,7 @@ public class MessageList2Activity extends BaseImplActivity{
         })).start();
 
     }
-    private boolean hasCameraPermission() {
+    private boolean hasStoragePermission() {
         // Runtime permissions apply only from API 23; below that this returns true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.isGranted(permissions)) {

@@ -90,16 +90,16 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.arg1 == 1) {
-                    File appDir = new File((String) msg.obj);
+                    File imageFile = new File((String) msg.obj);
                     try {
                         // The gallery title is the saved file's own name.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), appDir.getAbsolutePath(), appDir.getName(), null);
+                        MediaStore.Images.Media.insertImage(getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), null);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
                     // 发送广播通知系统去扫描SD 卡
                     Intent img_intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri uri = Uri.fromFile(appDir);
+                    Uri uri = Uri.fromFile(imageFile);
                     img_intent.setData(uri);
                     sendBroadcast(img_intent);
                     Toast.makeText(TeachersActivity.this, "学管老师微信保存成功，您可以在相册中查看", Toast.LENGTH_LONG).show();
@@ -165,12 +165,12 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
             @Override
             public void onClick(View v) {
                 // Whitespace-only input trims to empty and is rejected.
-                String trim = editTextTextPersonName2.getText().toString().trim();
-                if (!TextUtils.isEmpty(trim)) {
+                String feedback = editTextTextPersonName2.getText().toString().trim();
+                if (!TextUtils.isEmpty(feedback)) {
                     showProgressDialog();
                     // Only images whose upload has already finished are included. Uploads still
                     // running are left out.
-                    mPresenter.feedback(Tools.getInstance().getUserToken(), new FeedbackParam(trim, getUploadImgUrl()));
+                    mPresenter.feedback(Tools.getInstance().getUserToken(), new FeedbackParam(feedback, getUploadImgUrl()));
                 } else {
                     showToast("请填写你的评价~ (0/50)", Gravity.CENTER);
                 }
@@ -244,21 +244,21 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
         Logger.loge("", "path:" + path + "|fileName:" + fileName);
         // The PNG is written off the main thread. Success is posted back with arg1 = 1, so the
         // gallery insert and toast happen on the main thread.
-        File appDir = new File(path, fileName);
+        File imageFile = new File(path, fileName);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try (FileOutputStream outputStream = new FileOutputStream(appDir)) {
+                try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                     // PNG is lossless, so the quality value of 100 has no effect.
                     curBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.flush();
                     outputStream.close();
 
                     Message message = new Message();
-                    message.obj = appDir.getAbsolutePath();
+                    message.obj = imageFile.getAbsolutePath();
                     message.arg1 = 1;
                     handler.sendMessage(message);
-                    Logger.loge("", "图片生成成功:" + appDir.getAbsolutePath());
+                    Logger.loge("", "图片生成成功:" + imageFile.getAbsolutePath());
                 } catch (IOException fe) {
                     fe.printStackTrace();
                 }
@@ -272,7 +272,7 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
      * Checks the storage read/write permissions in permissions. Below API 23 these are granted at
      * install, so it returns true.
      */
-    private boolean hasCameraPermission() {
+    private boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean result = PermissionUtils.isGranted(permissions);
             if (!result) {
@@ -363,7 +363,7 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
             int locaImgCount = CHOOSE_IMG_MAX_COUNT - imgUrlList.size();
             // Only the "1" item opens the picker; other values do nothing.
             if ("1".equals(currentPosition)) {
-                if (hasCameraPermission()) {
+                if (hasStoragePermission()) {
                     ossUtil.openImgAblum(TeachersActivity.this,
                             locaImgCount, CHOOSE_IMG_REQUEST);
                 } else {
