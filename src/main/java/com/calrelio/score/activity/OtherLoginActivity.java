@@ -223,8 +223,7 @@ public class OtherLoginActivity extends BaseImplActivity {
         }
         StringBuilder hex = new StringBuilder();
         for (byte aHash : hash) {
-            String hex1 = String.format("%02x", aHash);
-            hex.append(hex1);
+            hex.append(String.format("%02x", aHash));
         }
         return hex.toString();
     }

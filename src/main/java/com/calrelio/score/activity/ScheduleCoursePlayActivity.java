@@ -617,11 +617,11 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
         // fullscreen.
         if (mSuperPlayerView.getPlayerMode() == SuperPlayerDef.PlayerMode.FULLSCREEN) {
             //全屏沉浸模式
-            View _decorView = getWindow().getDecorView();
-            if (_decorView == null) {
+            View decorView = getWindow().getDecorView();
+            if (decorView == null) {
                 return;
             }
-            _decorView.setSystemUiVisibility( View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            decorView.setSystemUiVisibility( View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION );
 
         }

@@ -88,8 +88,8 @@ public class SearchStudentResultActivity extends BaseImplActivity {
         tv_other_record_today_minutes.setText(data.getToday_watch_time() / 60 + "分钟");
         tv_other_record_days.setText(data.getSum_watch_day() + "天");
         // One decimal place of hours, e.g. 5400 seconds gives "1.5小时".
-        float f = data.getTotal_watch_time() * 1.0f / 3600;/*计算小时数*/
-        tv_other_record_total_hours.setText(String.format("%.1f", f) + "小时");
+        float totalHours = data.getTotal_watch_time() * 1.0f / 3600;/*计算小时数*/
+        tv_other_record_total_hours.setText(String.format("%.1f", totalHours) + "小时");
 
         // The chart is built only when day data is present; an empty or null list leaves the chart
         // as it was.

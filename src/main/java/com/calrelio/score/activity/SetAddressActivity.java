@@ -33,7 +33,7 @@ import java.util.List;
  * them to the caller with RESULT_OK.
  */
 public class SetAddressActivity extends BaseImplActivity {
-    private PopupWindow sharePopup;
+    private PopupWindow areaPopup;
     private ConstraintLayout cst_address;
     private TextView tv_submit_order_choice, tv_submit_confirm_address;
     private EditText et_submit_order_name, et_submit_order_phone, et_submit_input_address;
@@ -158,7 +158,7 @@ public class SetAddressActivity extends BaseImplActivity {
         // A new popup and adapter are built on every open, both bound to the shared
         // curProvinceList.
         View inflate = LayoutInflater.from(this).inflate(R.layout.inflate_apply_area_choice, null);
-        sharePopup = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        areaPopup = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         rg_apply_area = inflate.findViewById(R.id.rg_apply_area);
         rt_apply_area_province = inflate.findViewById(R.id.rt_apply_area_province);
@@ -183,12 +183,12 @@ public class SetAddressActivity extends BaseImplActivity {
         if (!TextUtils.isEmpty(curDistrict)) {
             rt_apply_area_district.setText(curDistrict);
         }
-        sharePopup.setTouchable(true);
-        sharePopup.setOutsideTouchable(true);
-        sharePopup.setFocusable(true);
-        sharePopup.setClippingEnabled(false);
-        sharePopup.showAtLocation(cst_address, Gravity.BOTTOM, 0, 0);
-        sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        areaPopup.setTouchable(true);
+        areaPopup.setOutsideTouchable(true);
+        areaPopup.setFocusable(true);
+        areaPopup.setClippingEnabled(false);
+        areaPopup.showAtLocation(cst_address, Gravity.BOTTOM, 0, 0);
+        areaPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 backgroundAlpha(1f);
@@ -230,7 +230,7 @@ public class SetAddressActivity extends BaseImplActivity {
         pic_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sharePopup.dismiss();
+                areaPopup.dismiss();
             }
         });
     }
@@ -239,7 +239,7 @@ public class SetAddressActivity extends BaseImplActivity {
         @Override
         public void onItemClick(int position, Province data) {
             // Taps that arrive while the popup is not showing are ignored.
-            if (sharePopup != null && sharePopup.isShowing()) {
+            if (areaPopup != null && areaPopup.isShowing()) {
                 if (rt_apply_area_province.isChecked()) {
                     curProvinceLoc = position;
                     curProvice = data.getName();
@@ -257,13 +257,13 @@ public class SetAddressActivity extends BaseImplActivity {
                     curCity = data.getName();
                     rt_apply_area_city.setText(curCity);
                     rt_apply_area_city.setChecked(false);
-                    List<Province> cityList = mProvinceList.get(curProvinceLoc).getCity().get(curCityLoc).getCity();
+                    List<Province> districtList = mProvinceList.get(curProvinceLoc).getCity().get(curCityLoc).getCity();
                     // A city without districts completes the choice and closes the picker.
-                    if (cityList == null || cityList.size() <= 0) {
+                    if (districtList == null || districtList.size() <= 0) {
                         curDistrict = null;
                         tv_submit_order_choice.setText(curProvice + " " + curCity);
                         rt_apply_area_district.setVisibility(View.GONE);
-                        sharePopup.dismiss();
+                        areaPopup.dismiss();
                     } else {
                         rt_apply_area_district.setText("请选择");
                         rt_apply_area_district.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class SetAddressActivity extends BaseImplActivity {
                     curDistrict = data.getName();
                     rt_apply_area_district.setText(curDistrict);
                     tv_submit_order_choice.setText(curProvice + " " + curCity + " " + curDistrict);
-                    sharePopup.dismiss();
+                    areaPopup.dismiss();
                 }
             }
         }

@@ -164,10 +164,9 @@ public class SettingActivity extends BaseImplActivity {
             file.delete();
         }
         try {
-            File filesDir = new File(getFilesDir(), "log.txt");
-            String filePath1 = getFilesDir() + "/log.txt";
-            Logger.e("rawFilePath:" + filePath1);
-            encryptFile(filePath1, filePath);
+            String rawFilePath = getFilesDir() + "/log.txt";
+            Logger.e("rawFilePath:" + rawFilePath);
+            encryptFile(rawFilePath, filePath);
 
         } catch (Exception e) {
             e.printStackTrace();
