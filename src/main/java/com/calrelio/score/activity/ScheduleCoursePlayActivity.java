@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,7 +37,6 @@ import com.calrelio.score.listener.OnDialogClickListener;
 import com.calrelio.score.listener.OnItemSubClick;
 import com.calrelio.score.mvp.AddCollectParam;
 import com.calrelio.score.mvp.AddRecordParam;
-import com.calrelio.score.mvp.BasicRequestPresenter;
 import com.calrelio.score.mvp.CancelCollectParam;
 import com.calrelio.score.mvp.CourseCatalogBean;
 import com.calrelio.score.mvp.CrActiveStatusBean;
@@ -227,7 +227,7 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
                     catalogList.get( currentPlayPos ).setPlayTime( saveInstanceTime );
                     initPlaySuperVideo();
                 } else {
-                    showToast( "视频播放出错了", 17 );
+                    showToast( "视频播放出错了", Gravity.CENTER );
                 }
 
             } else if (saveInstanceNum == 11) {
@@ -237,11 +237,11 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
                     catalogList.get( currentPlayPos ).setPlayTime( saveInstanceTime );
                     initPlaySuperVideo();
                 } else {
-                    showToast( "视频播放出错了", 17 );
+                    showToast( "视频播放出错了", Gravity.CENTER );
                 }
             }
         } else {
-            showToast( "数据为空", 17 );
+            showToast( "数据为空", Gravity.CENTER );
         }
 
 
@@ -568,13 +568,13 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
             resetCurrentPos( checkPlayPos );
             initPlaySuperVideo();
         } else if (requestCode == request_code && resultCode == 273) {
-            showToast( "获取token失败，请重试", 17 );
+            showToast( "获取token失败，请重试", Gravity.CENTER );
         } else if (requestCode == request_code && resultCode == 274) {
-            showToast( "添加人脸失败，请重试", 17 );
+            showToast( "添加人脸失败，请重试", Gravity.CENTER );
         } else if (requestCode == request_code && resultCode == 275) {
-            showToast( "the face submitted is failed，please try again", 17 );
+            showToast( "the face submitted is failed，please try again", Gravity.CENTER );
         } else if (requestCode == request_code && resultCode == 276) {
-            showToast( "未查找到人脸，请重试", 17 );
+            showToast( "未查找到人脸，请重试", Gravity.CENTER );
         }
 
     }
@@ -617,11 +617,11 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
         // fullscreen.
         if (mSuperPlayerView.getPlayerMode() == SuperPlayerDef.PlayerMode.FULLSCREEN) {
             //全屏沉浸模式
-            View _decorView = getWindow().getDecorView();
-            if (_decorView == null) {
+            View decorView = getWindow().getDecorView();
+            if (decorView == null) {
                 return;
             }
-            _decorView.setSystemUiVisibility( View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            decorView.setSystemUiVisibility( View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION );
 
         }
@@ -650,7 +650,7 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
 
     private void requestPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale( this, permissions[0] )) {
-            showToast( "请授予应用相机权限,否则无法进行观看课程", 17 );
+            showToast( "请授予应用相机权限,否则无法进行观看课程", Gravity.CENTER );
         }
         //请求权限
         ActivityCompat.requestPermissions( this, permissions, 126 );
@@ -769,7 +769,7 @@ public class ScheduleCoursePlayActivity extends BaseImplActivity implements Perm
 
     @Override
     protected void initPresenter() {
-        ((BasicRequestPresenter) mPresenter).attachView( this );
+        mPresenter.attachView( this );
     }
 
 
