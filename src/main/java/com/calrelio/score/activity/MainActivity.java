@@ -106,9 +106,9 @@ public class MainActivity extends BaseImplActivity {
 
     @Override
     protected void initView() {
-        frameLayout_main = (FrameLayout) findViewById(R.id.frameLayout_main);
-        rg_main = (RadioGroup) findViewById(R.id.rg_main);
-        rb_main_ai = (RadioButton) findViewById(R.id.rb_main_ai);
+        frameLayout_main = findViewById(R.id.frameLayout_main);
+        rg_main = findViewById(R.id.rg_main);
+        rb_main_ai = findViewById(R.id.rb_main_ai);
     }
 
     @Override

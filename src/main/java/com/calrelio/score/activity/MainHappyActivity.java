@@ -55,7 +55,7 @@ public class MainHappyActivity extends BaseImplActivity {
 
     @Override
     protected void initView() {
-        rv_happy = (RecyclerView) findViewById(R.id.rv_happy);
+        rv_happy = findViewById(R.id.rv_happy);
 
         happyItemAdapter = new HappyItemAdapter(this, happyBeanList, onItemClickCallback);
         rv_happy.setAdapter(happyItemAdapter);

@@ -96,8 +96,8 @@ public class MessageListActivity extends BaseImplActivity {
 
     @Override
     protected void initView() {
-        rv_message = (RecyclerView) findViewById(R.id.rv_message);
-        tv_message_empty = (TextView) findViewById(R.id.tv_message_empty);
+        rv_message = findViewById(R.id.rv_message);
+        tv_message_empty = findViewById(R.id.tv_message_empty);
 
         messageItemAdapter = new MessageItemAdapter(this, subjectList);
         rv_message.setAdapter(messageItemAdapter);

@@ -137,8 +137,8 @@ public class OtherLoginActivity extends BaseImplActivity {
      */
     private void slideDialog() {
         tipsSingleDialog = TipsDialog.createTipsDialog(OtherLoginActivity.this, R.layout.inflate_slide_dialog);
-        ImageView img_slide_close = (ImageView) tipsSingleDialog.findViewById(R.id.img_slide_close);
-        SliderView selfSlideView = (SliderView) tipsSingleDialog.findViewById(R.id.selfSlideView);
+        ImageView img_slide_close = tipsSingleDialog.findViewById(R.id.img_slide_close);
+        SliderView selfSlideView = tipsSingleDialog.findViewById(R.id.selfSlideView);
         selfSlideView.setOnViewVerifyListener(new OnViewVerifyListener() {
             @Override
             public void viewVerify() {

@@ -310,9 +310,9 @@ public class PersonInfoActivity extends BaseImplActivity {
         // nothing.
         if (mGradeTypeList.size() > 0) {
             TipsDialog tipsSingleDialog = TipsDialog.createBottomDialog1(this, R.layout.dialog_person_grade);
-            RecyclerView recyclerView = (RecyclerView) tipsSingleDialog.findViewById(R.id.rv_grade_type);
-            TextView tv_confirm = (TextView) tipsSingleDialog.findViewById(R.id.tv_confirm_grade);
-            ImageView img_close = (ImageView) tipsSingleDialog.findViewById(R.id.img_grade_close);
+            RecyclerView recyclerView = tipsSingleDialog.findViewById(R.id.rv_grade_type);
+            TextView tv_confirm = tipsSingleDialog.findViewById(R.id.tv_confirm_grade);
+            ImageView img_close = tipsSingleDialog.findViewById(R.id.img_grade_close);
             // A new adapter is built on every open, but checked flags live in the shared beans, so
             // the last choice stays highlighted.
             gradeTypeItemAdapter = new GradeTypeItemAdapter(this, mGradeTypeList, onGradeItemClickCallback);
@@ -347,9 +347,9 @@ public class PersonInfoActivity extends BaseImplActivity {
         // The picker opens only after the province list has loaded.
         if (mProvinceList.size() > 0) {
             TipsDialog tipsSingleDialog = TipsDialog.createBottomDialog(this, R.layout.dialog_picker_province);
-            ImageView img_close = (ImageView) tipsSingleDialog.findViewById(R.id.imageView57);
-            TextView tv_confirm = (TextView) tipsSingleDialog.findViewById(R.id.tv_confirm_address);
-            final CityPickerView citypicker = (CityPickerView) tipsSingleDialog.findViewById(R.id.citypicker);
+            ImageView img_close = tipsSingleDialog.findViewById(R.id.imageView57);
+            TextView tv_confirm = tipsSingleDialog.findViewById(R.id.tv_confirm_address);
+            final CityPickerView citypicker = tipsSingleDialog.findViewById(R.id.citypicker);
             citypicker.initProvinceList(mProvinceList);
             tv_confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -376,9 +376,9 @@ public class PersonInfoActivity extends BaseImplActivity {
     private void selectDuringSchool() {
         if (mLiveSchoolList.size() > 0) {
             TipsDialog tipsSingleDialog = TipsDialog.createBottomDialog1(this, R.layout.dialog_live_school_time);
-            ImageView img_close = (ImageView) tipsSingleDialog.findViewById(R.id.img_live_close);
-            TextView tv_confirm = (TextView) tipsSingleDialog.findViewById(R.id.tv_confirm_live);
-            RecyclerView recyclerView = (RecyclerView) tipsSingleDialog.findViewById(R.id.rv_live_school);
+            ImageView img_close = tipsSingleDialog.findViewById(R.id.img_live_close);
+            TextView tv_confirm = tipsSingleDialog.findViewById(R.id.tv_confirm_live);
+            RecyclerView recyclerView = tipsSingleDialog.findViewById(R.id.rv_live_school);
             liveSchoolItemAdapter = new GradeTypeItemAdapter(this, mLiveSchoolList, onSchoolItemClickCallback);
             recyclerView.setAdapter(liveSchoolItemAdapter);
             tv_confirm.setOnClickListener(new View.OnClickListener() {
@@ -413,12 +413,12 @@ public class PersonInfoActivity extends BaseImplActivity {
 
     private void selectExamTime() {
         TipsDialog tipsSingleDialog = TipsDialog.createBottomDialog1(this, R.layout.dialog_exam_time);
-        ImageView img_next = (ImageView) tipsSingleDialog.findViewById(R.id.img_exam_date_next);
-        final TextView tv_exam_date = (TextView) tipsSingleDialog.findViewById(R.id.tv_exam_date);
-        TextView tv_confirm = (TextView) tipsSingleDialog.findViewById(R.id.tv_confirm_exam);
-        final ImageView img_last = (ImageView) tipsSingleDialog.findViewById(R.id.img_exam_date_last);
-        ImageView img_close = (ImageView) tipsSingleDialog.findViewById(R.id.img_exam_close);
-        RecyclerView mRecyclerView = (RecyclerView) tipsSingleDialog.findViewById(R.id.rv_exam_calendar);
+        ImageView img_next = tipsSingleDialog.findViewById(R.id.img_exam_date_next);
+        final TextView tv_exam_date = tipsSingleDialog.findViewById(R.id.tv_exam_date);
+        TextView tv_confirm = tipsSingleDialog.findViewById(R.id.tv_confirm_exam);
+        final ImageView img_last = tipsSingleDialog.findViewById(R.id.img_exam_date_last);
+        ImageView img_close = tipsSingleDialog.findViewById(R.id.img_exam_close);
+        RecyclerView mRecyclerView = tipsSingleDialog.findViewById(R.id.rv_exam_calendar);
 
         calendarTableAdapter = new CalendarTableAdapter(this, dateDaysList, onItemClickCallback);
         mRecyclerView.setAdapter(calendarTableAdapter);

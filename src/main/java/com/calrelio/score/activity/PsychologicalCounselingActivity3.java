@@ -88,15 +88,15 @@ public class PsychologicalCounselingActivity3 extends BaseImplActivity {
     @Override
     protected void initView() {
         calendar = Calendar.getInstance();
-        img_date_last = (ImageView) findViewById(R.id.img_date_last);
-        tv_psychology3_date = (TextView) findViewById(R.id.tv_psychology3_date);
-        img_date_next = (ImageView) findViewById(R.id.img_date_next);
-        rv_psychology_calendar = (RecyclerView) findViewById(R.id.rv_psychology_calendar);
-        rg_psychology_date = (RadioGroup) findViewById(R.id.rg_psychology_date);
-        tv_psychology3_last = (TextView) findViewById(R.id.tv_psychology3_last);
-        tv_psychology3_next = (TextView) findViewById(R.id.tv_psychology3_next);
-        rb_psychology3_morning = (RadioButton) findViewById(R.id.rb_psychology3_morning);
-        rb_psychology3_afternoon = (RadioButton) findViewById(R.id.rb_psychology3_afternoon);
+        img_date_last = findViewById(R.id.img_date_last);
+        tv_psychology3_date = findViewById(R.id.tv_psychology3_date);
+        img_date_next = findViewById(R.id.img_date_next);
+        rv_psychology_calendar = findViewById(R.id.rv_psychology_calendar);
+        rg_psychology_date = findViewById(R.id.rg_psychology_date);
+        tv_psychology3_last = findViewById(R.id.tv_psychology3_last);
+        tv_psychology3_next = findViewById(R.id.tv_psychology3_next);
+        rb_psychology3_morning = findViewById(R.id.rb_psychology3_morning);
+        rb_psychology3_afternoon = findViewById(R.id.rb_psychology3_afternoon);
 
         calendarTableAdapter = new CalendarTableAdapter(this, dateDaysList, onItemClickCallback);
         rv_psychology_calendar.setAdapter(calendarTableAdapter);

@@ -50,12 +50,12 @@ public class PsychologicalCounselingActivity4 extends BaseImplActivity {
 
     @Override
     protected void initView() {
-        tv_contact_phone = (TextView) findViewById(R.id.tv_contact_phone);
-        tv_psychology4_reason = (TextView) findViewById(R.id.tv_psychology4_reason);
-        rv_psychology_category = (RecyclerView) findViewById(R.id.rv_psychology_category);
-        tv_fixed_time = (TextView) findViewById(R.id.tv_fixed_time);
-        tv_psychology4_fix = (TextView) findViewById(R.id.tv_psychology4_fix);
-        tv_psychology4_submit = (TextView) findViewById(R.id.tv_psychology4_submit);
+        tv_contact_phone = findViewById(R.id.tv_contact_phone);
+        tv_psychology4_reason = findViewById(R.id.tv_psychology4_reason);
+        rv_psychology_category = findViewById(R.id.rv_psychology_category);
+        tv_fixed_time = findViewById(R.id.tv_fixed_time);
+        tv_psychology4_fix = findViewById(R.id.tv_psychology4_fix);
+        tv_psychology4_submit = findViewById(R.id.tv_psychology4_submit);
 
         psychologyQuestionAdapter = new PsychologyQuestionAdapter(this, questionList, null);
         rv_psychology_category.setAdapter(psychologyQuestionAdapter);

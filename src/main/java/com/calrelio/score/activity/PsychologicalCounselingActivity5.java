@@ -34,11 +34,11 @@ public class PsychologicalCounselingActivity5 extends BaseImplActivity {
 
     @Override
     protected void initView() {
-        img_psychology_success = (ImageView) findViewById(R.id.img_psychology_success);
-        tv_psychology_success1 = (TextView) findViewById(R.id.tv_psychology_success1);
-        tv_psychology_success2 = (TextView) findViewById(R.id.tv_psychology_success2);
-        tv_psychology5_last = (TextView)findViewById(R.id.tv_psychology5_last);
-        tv_psychology5_finish = (TextView)findViewById(R.id.tv_psychology5_finish);
+        img_psychology_success = findViewById(R.id.img_psychology_success);
+        tv_psychology_success1 = findViewById(R.id.tv_psychology_success1);
+        tv_psychology_success2 = findViewById(R.id.tv_psychology_success2);
+        tv_psychology5_last = findViewById(R.id.tv_psychology5_last);
+        tv_psychology5_finish = findViewById(R.id.tv_psychology5_finish);
 
         // The layout shows the success state by default. Success only hides the back-step button,
         // and failure rewrites the icon, both texts and both button labels.

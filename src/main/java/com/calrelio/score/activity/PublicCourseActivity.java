@@ -70,10 +70,10 @@ public class PublicCourseActivity extends BaseImplActivity {
         msgApi = WXAPIFactory.createWXAPI(this, APP_ID,false);
         msgApi.registerApp(APP_ID);
 
-        frame_layout_web = (FrameLayout)findViewById(R.id.frame_layout_web);
-        img_public_finish_act = (ImageView)findViewById(R.id.img_public_finish_act);
-        img_public_play_share = (ImageView)findViewById(R.id.img_public_play_share);
-        web_public_detail = (WebView) findViewById(R.id.web_public_act);
+        frame_layout_web = findViewById(R.id.frame_layout_web);
+        img_public_finish_act = findViewById(R.id.img_public_finish_act);
+        img_public_play_share = findViewById(R.id.img_public_play_share);
+        web_public_detail = findViewById(R.id.web_public_act);
 
 
         initListener();
@@ -116,9 +116,9 @@ public class PublicCourseActivity extends BaseImplActivity {
         //弹窗
         View sharePlayView = LayoutInflater.from(this).inflate(R.layout.layout_public_share,null);
         final PopupWindow sharePopwindow = new PopupWindow(sharePlayView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tv_share_wechat = (TextView) sharePlayView.findViewById(R.id.tv_share_wechat);
-        TextView tv_share_wechat_friends = (TextView) sharePlayView.findViewById(R.id.tv_share_wechat_friends);
-        ImageView img_share_pop_cancel = (ImageView)sharePlayView.findViewById(R.id.img_share_pop_cancel);
+        TextView tv_share_wechat = sharePlayView.findViewById(R.id.tv_share_wechat);
+        TextView tv_share_wechat_friends = sharePlayView.findViewById(R.id.tv_share_wechat_friends);
+        ImageView img_share_pop_cancel = sharePlayView.findViewById(R.id.img_share_pop_cancel);
 
         sharePopwindow.setTouchable(true);
         // Outside touches dismiss the popup together with the focusable flag set below.

@@ -78,9 +78,9 @@ public class ReportActivity extends BaseImplActivity{
 
     @Override
     protected void initView() {
-        tv_report_submit1 = (TextView) findViewById(R.id.tv_report_submit1);
-        et_report_content = (EditText) findViewById(R.id.et_report_content);
-        tv_report_count = (TextView) findViewById(R.id.tv_report_count);
+        tv_report_submit1 = findViewById(R.id.tv_report_submit1);
+        et_report_content = findViewById(R.id.et_report_content);
+        tv_report_count = findViewById(R.id.tv_report_count);
     }
 
     @Override

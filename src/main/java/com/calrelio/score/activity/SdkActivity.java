@@ -19,8 +19,8 @@ public class SdkActivity extends BaseImplActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sdk);
-        tv_agreement_title = (TextView) findViewById(R.id.tv_sdk_title);
-        web_sdk_detail = (WebView) findViewById(R.id.web_sdk_detail);
+        tv_agreement_title = findViewById(R.id.tv_sdk_title);
+        web_sdk_detail = findViewById(R.id.web_sdk_detail);
         // 0, which is also the value when the extra is missing, shows the third-party data sharing
         // page, and 1 shows the personal information list. Any other value leaves the title and
         // the WebView unset.

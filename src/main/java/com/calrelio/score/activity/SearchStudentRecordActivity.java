@@ -52,10 +52,10 @@ public class SearchStudentRecordActivity extends BaseImplActivity{
 
     @Override
     protected void initView() {
-        edit_search_student_content = (EditText) findViewById(R.id.edit_search_student_content);
-        tv_search_student_cancel = (TextView) findViewById(R.id.tv_search_student_cancel);
-        img_delete_all_ids = (ImageView) findViewById(R.id.img_delete_all_ids);
-        flowlayout_search_history = (TagFlowLayout) findViewById(R.id.flowlayout_search_history);
+        edit_search_student_content = findViewById(R.id.edit_search_student_content);
+        tv_search_student_cancel = findViewById(R.id.tv_search_student_cancel);
+        img_delete_all_ids = findViewById(R.id.img_delete_all_ids);
+        flowlayout_search_history = findViewById(R.id.flowlayout_search_history);
 
         tagAdapter = new TagAdapter<String>(mHistoryIDsList) {
             @Override

@@ -126,7 +126,7 @@ public class SubmitOrderActivity extends BaseImplActivity {
     protected void initView() {
         tv_submit_order_address = findViewById(R.id.tv_submit_order_address);
         tv_submit_order_phone = findViewById(R.id.tv_submit_order_phone);
-        cst_order_item = (ConstraintLayout) findViewById(R.id.cst_order_item);
+        cst_order_item = findViewById(R.id.cst_order_item);
         tv_order_detail_id = findViewById(R.id.tv_order_detail_id);
         tv_order_detail_time = findViewById(R.id.tv_order_detail_time);
         tv_submit_order_price = findViewById(R.id.tv_submit_order_price);

@@ -339,13 +339,13 @@ public class TeachersActivity extends BaseImplActivity implements PermissionUtil
 
     @Override
     protected void initView() {
-        tv_teacher_student_name = (TextView) findViewById(R.id.tv_teacher_student_name);
-        tv_main_msg_count = (TextView) findViewById(R.id.tv_main_msg_count);
-        tv_teacher_now_time = (TextView) findViewById(R.id.tv_teacher_now_time);
-        rv_teacher_list = (RecyclerView) findViewById(R.id.rv_teacher_list);
-        rv_perfect_info_album = (RecyclerView) findViewById(R.id.rv_perfect_info_album);
-        tv_feedback_to_hm = (TextView) findViewById(R.id.tv_feedback_to_hm);
-        editTextTextPersonName2 = (EditText) findViewById(R.id.editTextTextPersonName2);
+        tv_teacher_student_name = findViewById(R.id.tv_teacher_student_name);
+        tv_main_msg_count = findViewById(R.id.tv_main_msg_count);
+        tv_teacher_now_time = findViewById(R.id.tv_teacher_now_time);
+        rv_teacher_list = findViewById(R.id.rv_teacher_list);
+        rv_perfect_info_album = findViewById(R.id.rv_perfect_info_album);
+        tv_feedback_to_hm = findViewById(R.id.tv_feedback_to_hm);
+        editTextTextPersonName2 = findViewById(R.id.editTextTextPersonName2);
         teachersItemAdapter = new TeachersItemAdapter(this, teacherList, onItemClickCallback);
         rv_teacher_list.setAdapter(teachersItemAdapter);
         imgAdapter = new UploadInfoImageAdapter(this, uploadListener, CHOOSE_IMG_MAX_COUNT);

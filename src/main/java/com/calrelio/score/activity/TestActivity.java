@@ -38,8 +38,8 @@ public class TestActivity extends BaseImplActivity implements PermissionUtils.Si
         if (savedInstanceState != null) {
             saveInstanceNum = savedInstanceState.getInt("saveInstanceNum", 0);
         }
-        mSuperPlayerView = (SuperPlayerView) findViewById(R.id.sv_videoplayer11);
-        nest_view_play = (NestedScrollView) findViewById(R.id.nest_view_play);
+        mSuperPlayerView = findViewById(R.id.sv_videoplayer11);
+        nest_view_play = findViewById(R.id.nest_view_play);
 
         // Set before playback starts so fullscreen and float callbacks reach this activity from
         // the first frame.

@@ -86,10 +86,10 @@ public class ThreeTimesScoreActivity extends BaseImplActivity {
 
     @Override
     protected void initView() {
-        edit_three_score1 = (EditText) findViewById(R.id.edit_three_score1);
-        edit_three_score2 = (EditText) findViewById(R.id.edit_three_score2);
-        edit_three_score3 = (EditText) findViewById(R.id.edit_three_score3);
-        tv_go_test_paper = (TextView) findViewById(R.id.tv_go_test_paper);
+        edit_three_score1 = findViewById(R.id.edit_three_score1);
+        edit_three_score2 = findViewById(R.id.edit_three_score2);
+        edit_three_score3 = findViewById(R.id.edit_three_score3);
+        tv_go_test_paper = findViewById(R.id.tv_go_test_paper);
     }
 
     @Override

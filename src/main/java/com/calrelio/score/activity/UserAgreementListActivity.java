@@ -20,8 +20,8 @@ public class UserAgreementListActivity extends BaseImplActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_agreement_list);
-        tv_agreement_user = (TextView) findViewById(R.id.tv_agreement_user);
-        tv_agreement_private = (TextView) findViewById(R.id.tv_agreement_private);
+        tv_agreement_user = findViewById(R.id.tv_agreement_user);
+        tv_agreement_private = findViewById(R.id.tv_agreement_private);
         tv_agreement_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
